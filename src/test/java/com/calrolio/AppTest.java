@@ -69,6 +69,24 @@ public abstract class AppTest {
 		return body;
 	}
 
+	/** A user the service knows (registered with a profile), stored on this device as LoginActivity stores a known number; answers the user id. */
+	public String signIn(String phone, String firstname) throws Exception {
+		String userid = newUser(phone, firstname);
+		app.getSharedPreferences("LOGINSHARPRE", Context.MODE_PRIVATE).edit().putString("mobno", phone)
+				.putString("uuid", DEVICE_ID).putString("userid", userid).commit();
+		app.getSharedPreferences("LOGINSHARPREPROFILE", Context.MODE_PRIVATE).edit().putString("fname", firstname)
+				.putString("lname", "Test").putString("email", firstname + "@mail.example").commit();
+		return userid;
+	}
+
+	/** Registers a user with a profile at the service only; answers the user id. */
+	public static String newUser(String phone, String firstname) throws Exception {
+		String userid = new JSONObject(service("POST", "/index.php/webservices/mobile_register", "phoneno=" + phone + "&uid=" + DEVICE_ID)).getString("user_id");
+		service("POST", "/index.php/webservices/user_details", "uid=" + DEVICE_ID + "&phoneno=" + phone + "&firstname=" + firstname
+				+ "&lastname=Test&email=" + firstname + "%40mail.example&password=pw&location=Pune");
+		return userid;
+	}
+
 	public static JSONObject state() throws Exception {
 		return new JSONObject(service("GET", "/_state", null));
 	}
