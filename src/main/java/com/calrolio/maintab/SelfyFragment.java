@@ -492,6 +492,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 				}
 				}
 				else{
+					gettinglist.addAll((ArrayList<GettingTweetModal>) msg.obj);
 					hittleradapter = new CalrolioMainAdapter(getActivity(), gettinglist, handler,userid);
 					list.setAdapter(hittleradapter);
 					hittleradapter.notifyDataSetChanged();
