@@ -13,7 +13,7 @@ import java.util.List;
 /** The phone's address book for the tests: Contacts and Phone rows of authority com.android.contacts. */
 public class PhoneContacts extends ContentProvider {
 
-	static final List<String[]> PEOPLE = new ArrayList<String[]>(); // {name, number}
+	public static final List<String[]> PEOPLE = new ArrayList<String[]>(); // {name, number}
 
 	@Override
 	public boolean onCreate() {
