@@ -9,6 +9,7 @@
 //             getchat/<me>to<other>/<yyyy-MM-dd>     -> {"app_status","history":[{"chat_members":"<from>to<to>","message","time","date","istyping"}]}
 //             onetogroup/<sender>to<groupId>/sms     + message, type, userfile (sender must be a member)  -> 1
 //             getgroupchat/<groupId>/<yyyy-MM-dd>    -> {"history":[{"chat_members":"<sender id>","member_name","message","time","date"}]} oldest first
+//             getchat/<room>/<yyyy-MM-dd>            -> a room's rows, as on discover/ (the bare array OneToOneChatAsynck parses)
 //   discover/ <room>/<userid>/<yyyy-MM-dd>           + message, type (sms|image), userfile                -> 1
 //             getchat/<room>/<yyyy-MM-dd>            -> [{"chat_members":"<sender id>","member_name","message","time"}]
 // time is "HH:mm", date is "dd-MM-yyyy HH:mm:ss"; a message is filed under the day the service receives it.
@@ -689,6 +690,7 @@ public class Backend {
 				return "1";
 			}
 			case "getchat" -> {
+				if (ends.length != 2) return discover(r);
 				LocalDate d = p.length > 2 ? day(p[2]) : null;
 				List<Object> rows = new ArrayList<>();
 				for (Msg m : st.messages) {
@@ -780,7 +782,7 @@ public class Backend {
 		long a = id(r.get("senderid")), b = id(r.get("reciverid"));
 		LocalDateTime t = until(r.get("deleted_date"));
 		int before = st.messages.size();
-		st.messages.removeIf(m -> (m.from == a && m.to == b || m.from == b && m.to == a) && !m.at.isAfter(t));
+		st.messages.removeIf(m -> (m.from == a && m.to == b || m.from == b && m.to == a) && !m.at.withNano(0).isAfter(t));
 		return obj("response", "yes", "success", "history_deleted", "deleted", before - st.messages.size());
 	}
 

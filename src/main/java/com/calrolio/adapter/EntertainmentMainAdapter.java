@@ -30,7 +30,7 @@ public class EntertainmentMainAdapter extends BaseAdapter {
 	 * Indexed by list position, so the label list must hold at most six entries in this order.
 	 */
 	public static final Integer[] images = { R.drawable.movies_debut,R.drawable.movies_rating,
-		R.drawable.music_debut,R.drawable.music_rating,R.drawable.live_music,R.drawable.live_movies};
+		R.drawable.music_debut,R.drawable.music_rating,R.drawable.live_movies,R.drawable.live_music};
 	
 	public EntertainmentMainAdapter(Activity entertainmentMain, ArrayList<String> entertainlist2) {
 		this.activity = entertainmentMain;

@@ -9,6 +9,7 @@ import com.calrolio.model.OneToOneChatModal;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class OneToOneChatAsynck extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = new SyncHttpClient();
 		client.post("http://www.messenger.example/index.php/chat/", params_getchat,
 				new AsyncHttpResponseHandler() {
 

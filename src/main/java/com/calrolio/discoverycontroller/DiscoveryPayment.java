@@ -16,6 +16,7 @@ public class DiscoveryPayment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		DiscoveryFragment.paymentParentPos = DiscoveryFragment.fragmentPos;
 		DiscoveryFragment.fragmentPos = 4;
 		webView = new WebView(getActivity());
 		webView.setWebViewClient(new WebViewClient());

@@ -35,6 +35,7 @@ public class DiscoveryFragment extends Fragment implements FragmentLifecycle {
 	static TextView titleTextView;
 	// Depth of the current discovery screen, used by the back button
 	public static int fragmentPos = 0;
+	public static int paymentParentPos;
 	FrameLayout frameLayout;
 	/**
 	 * Static for the same reason; swapFragment fails with a NullPointerException if no
@@ -90,7 +91,7 @@ public class DiscoveryFragment extends Fragment implements FragmentLifecycle {
 				else	if(fragmentPos==4){
 					
 					popFrag("DiscoveryCategoryFragment");
-					fragmentPos=3;
+					fragmentPos=paymentParentPos;
 				}
 				else{
 					onResumeFragment();

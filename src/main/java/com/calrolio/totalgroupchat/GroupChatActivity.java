@@ -62,7 +62,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 {
 	GroupChatAdapter adapter;
 	ArrayList<OneToOneChatModal> getlistchat = null;
-	static int listsize = -5;
+	int listsize = -5;
 	boolean flag = true;
 
 	ListView grouplistview;
