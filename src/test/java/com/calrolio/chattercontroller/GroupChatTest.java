@@ -21,13 +21,11 @@ import com.calrolio.model.ChatterContactModal;
 import com.calrolio.model.GroupMemberModal;
 import com.pro.wowapp.R;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -60,13 +58,10 @@ public class GroupChatTest extends AppTest {
 	}
 
 	/** Ann and Bob, and Zed who has no account, in the phone's address book. */
-	@SuppressWarnings("unchecked")
-	static void addressBook() throws Exception {
-		Field people = PhoneContacts.class.getDeclaredField("PEOPLE");
-		people.setAccessible(true);
-		((List<String[]>) people.get(null)).add(new String[] { "Ann", "+91 73000 00002" });
-		((List<String[]>) people.get(null)).add(new String[] { "Bob", "7300000003" });
-		((List<String[]>) people.get(null)).add(new String[] { "Zed", "7300000009" });
+	static void addressBook() {
+		PhoneContacts.PEOPLE.add(new String[] { "Ann", "+91 73000 00002" });
+		PhoneContacts.PEOPLE.add(new String[] { "Bob", "7300000003" });
+		PhoneContacts.PEOPLE.add(new String[] { "Zed", "7300000009" });
 	}
 
 	/** The app started through its splash, then the tabs on the chat tab with its list loaded. */

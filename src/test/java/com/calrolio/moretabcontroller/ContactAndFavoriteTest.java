@@ -12,20 +12,15 @@ import com.calrolio.PhoneContacts;
 import com.calrolio.utils.DataBaseHelper;
 import com.pro.wowapp.R;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContactAndFavoriteTest extends AppTest {
 
-	/** A person in the phone's address book (PhoneContacts.PEOPLE is visible to its own package only). */
-	@SuppressWarnings("unchecked")
-	static void phoneHas(String name, String number) throws Exception {
-		Field people = PhoneContacts.class.getDeclaredField("PEOPLE");
-		people.setAccessible(true);
-		((List<String[]>) people.get(null)).add(new String[] { name, number });
+	/** A person in the phone's address book. */
+	static void phoneHas(String name, String number) {
+		PhoneContacts.PEOPLE.add(new String[] { name, number });
 	}
 
 	static View row(ListView list, int position) {

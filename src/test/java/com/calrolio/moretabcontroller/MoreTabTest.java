@@ -24,8 +24,6 @@ import com.calrolio.maintab.TabHostMainActivity;
 import com.calrolio.utils.DataBaseHelper;
 import com.pro.wowapp.R;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -164,11 +162,8 @@ public class MoreTabTest extends AppTest {
 		assertNotNull(user(me));
 	}
 
-	@SuppressWarnings("unchecked")
-	static void contact(String name, String phone) throws Exception {
-		Field people = PhoneContacts.class.getDeclaredField("PEOPLE");
-		people.setAccessible(true);
-		((List<String[]>) people.get(null)).add(new String[] { name, phone });
+	static void contact(String name, String phone) {
+		PhoneContacts.PEOPLE.add(new String[] { name, phone });
 	}
 
 	@Test
