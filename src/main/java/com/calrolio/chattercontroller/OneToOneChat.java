@@ -118,7 +118,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 	// directory name to store captured images and videos
 	private static final String IMAGE_DIRECTORY_NAME = "WowApp";
 	private Uri fileUri; // file url to store image/video
-	static int listsize = -5;
+	int listsize = -5;
 	public static String timeconstant = "01-01-2014";
 	private MediaRecorder myAudioRecorder;
 	String picturePath = "";
