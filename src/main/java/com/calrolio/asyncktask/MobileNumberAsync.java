@@ -54,6 +54,9 @@ public class MobileNumberAsync extends AsyncTask<Void, Void, String> {
 					this.params1, TAG);
 			response1 = ResponseCodeHandler.getResponseHTTP(activity,
 					httpResponse);
+			if (response1 == null) {
+				return "error";
+			}
 			return "valid";
 		} catch (Exception e) {
 			return "error";
