@@ -63,6 +63,8 @@ public abstract class AppTest {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
 		Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(PhoneMedia.class, "media");
+		PhoneMedia.path = null;
 		PhoneContacts.PEOPLE.clear();
 		service("POST", "/_reset", null);
 	}

@@ -71,41 +71,18 @@ public class CommonClass {
 	 * last 10 digits.
 	 */
 	public static ArrayList<String> getContactNumbers(Context context) {
-		ArrayList<String> numbers = new ArrayList<String>();
-		ContentResolver cr = context.getContentResolver();
-		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
-				null, null, null);
-		while (cur.moveToNext()) {
-			if (Integer.parseInt(cur.getString(cur
-					.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
-				String id = cur.getString(cur
-						.getColumnIndex(ContactsContract.Contacts._ID));
-				Cursor pCur = cr.query(
-						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-						null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
-								+ " = ?", new String[] { id }, null);
-				while (pCur.moveToNext()) {
-					String phoneNo = pCur
-							.getString(
-									pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-							.replaceAll("[\\s\\-()]", "");
-					if (phoneNo.length() > 10) {
-						phoneNo = phoneNo.substring(phoneNo.length() - 10);
-					}
-					numbers.add(phoneNo);
-				}
-				pCur.close();
-			}
-		}
-		cur.close();
-		return numbers;
+		return readContacts(context, false);
 	}
 
 	/**
 	 * The contact name of every phone number, in the order getContactNumbers lists the numbers.
 	 */
 	public static ArrayList<String> getContactName(Context context) {
-		ArrayList<String> names = new ArrayList<String>();
+		return readContacts(context, true);
+	}
+
+	private static ArrayList<String> readContacts(Context context, boolean names) {
+		ArrayList<String> list = new ArrayList<String>();
 		ContentResolver cr = context.getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
 				null, null, null);
@@ -121,13 +98,20 @@ public class CommonClass {
 						null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 								+ " = ?", new String[] { id }, null);
 				while (pCur.moveToNext()) {
-					names.add(name);
+					String phoneNo = pCur
+							.getString(
+									pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+							.replaceAll("[\\s\\-()]", "");
+					if (phoneNo.length() > 10) {
+						phoneNo = phoneNo.substring(phoneNo.length() - 10);
+					}
+					list.add(names ? name : phoneNo);
 				}
 				pCur.close();
 			}
 		}
 		cur.close();
-		return names;
+		return list;
 	}
 
 	/**

@@ -8,17 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -33,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrolio.AppTest;
+import com.calrolio.PhoneMedia;
 import com.calrolio.application.CalrolioApplication;
 import com.calrolio.login.SplashActivity;
 import com.calrolio.maintab.ChatListTest;
@@ -58,44 +54,6 @@ public class OneToOneChatTest extends AppTest {
 	OneToOneChat chat;
 	ListView list;
 
-	/** The phone's media store: a scanned file gets a content URI, and every content URI is the file last scanned or set. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			path = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	public static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -119,7 +77,6 @@ public class OneToOneChatTest extends AppTest {
 	public void users() throws Exception {
 		me = signIn("9833300001", "Mira");
 		other = newUser("9833300002", "Asha");
-		Robolectric.setupContentProvider(Media.class, "media");
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 	}
 
@@ -171,7 +128,7 @@ public class OneToOneChatTest extends AppTest {
 
 	/** The picker answers with the file at path; waits until the service holds n messages. */
 	void pick(int button, String path, int n) throws Exception {
-		Media.path = path;
+		PhoneMedia.path = path;
 		shadowOf(chat).receiveResult(attach(button), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/file/1")));
 		waitFor(() -> messages() == n);
 	}
@@ -238,7 +195,7 @@ public class OneToOneChatTest extends AppTest {
 		File dir = app.getCacheDir();
 		pick(R.id.gallary_img, write(dir + "/pic.jpg"), 1);
 		Intent camera = attach(R.id.cameraPic);
-		write(Media.path);
+		write(PhoneMedia.path);
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> messages() == 2);
 		pick(R.id.audioUpload, write(dir + "/tune.mp3"), 3);

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.calrolio.AppTest;
+import com.calrolio.PhoneMedia;
 import com.calrolio.asyncktask.ProfileAsync;
 import com.calrolio.maintab.TabHostMainActivity;
 import com.pro.wowapp.R;
@@ -29,7 +25,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -41,7 +36,6 @@ public class SignUpTest extends AppTest {
 
 	/** A new number as LoginActivity leaves it: registered at the service, stored on the device, no profile yet. */
 	void newNumber(String phone) throws Exception {
-		Robolectric.setupContentProvider(Media.class, "media");
 		String id = new JSONObject(service("POST", "/index.php/webservices/mobile_register", "phoneno=" + phone + "&uid=" + DEVICE_ID)).getString("user_id");
 		app.getSharedPreferences("LOGINSHARPRE", 0).edit().putString("mobno", phone).putString("uuid", DEVICE_ID).putString("userid", id).commit();
 		signUp = start(SignUpActivity.class, null);
@@ -83,7 +77,7 @@ public class SignUpTest extends AppTest {
 		IntentForResult camera = choosePicture(0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		assertEquals(Uri.parse("content://media/external/images/media/1"), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		File photo = picture(new File(Media.path));
+		File photo = picture(new File(PhoneMedia.path));
 		shadowOf(signUp).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		JSONObject user = submitted();
 		assertEquals("Ravi Kumar ravi@mail.example Delhi", user.getString("firstname") + " " + user.getString("lastname") + " "
@@ -115,54 +109,16 @@ public class SignUpTest extends AppTest {
 		assertNull(app.getSharedPreferences("LOGINSHARPREPROFILE", 0).getString("stoteimage", null));
 	}
 
-	/** The phone's media store: a scanned file (the camera's target) gets a content address; a gallery pick's row holds the file's path. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		public Bundle call(String method, String arg, Bundle extras) {
-			path = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(columns);
-			rows.addRow(new Object[] { path });
-			return rows;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void galleryPictureIsUploaded() throws Exception {
-		Media.path = picture(new File(app.getCacheDir(), "gallery.jpg")).getPath();
+		PhoneMedia.path = picture(new File(app.getCacheDir(), "gallery.jpg")).getPath();
 		newNumber("9844400003");
 		fill("Omar", "Ali", "omar@mail.example", "pw", "Agra");
 		IntentForResult gallery = choosePicture(1);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
 		shadowOf(signUp).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
 		JSONObject user = submitted();
-		assertEquals(new File(Media.path).length(), new URL(user.getString("userimage")).openConnection().getContentLengthLong());
+		assertEquals(new File(PhoneMedia.path).length(), new URL(user.getString("userimage")).openConnection().getContentLengthLong());
 	}
 
 	@Test

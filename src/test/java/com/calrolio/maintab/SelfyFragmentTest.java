@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.calrolio.PhoneMedia;
 import com.calrolio.model.GettingTweetModal;
 import com.calrolio.utils.ZoomShow;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -39,7 +35,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,7 +107,7 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 		((EditText) tabs.findViewById(R.id.post_text_message)).setText("Sunset at the pier");
 		IntentForResult camera = pickPicture(0);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File photo = jpeg(MediaStoreProvider.path);
+		File photo = jpeg(PhoneMedia.path);
 		shadowOf(tabs).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		click(R.id.post_image_textview);
 		waitFor(() -> list.getCount() == 1 && list.getChildCount() == 1);
@@ -143,13 +138,13 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 		assertEquals("Please enter some message or images.", lastToast());
 		IntentForResult gallery = pickPicture(1);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		MediaStoreProvider.path = jpeg(new File(app.getCacheDir(), "pick.jpg").getPath()).getPath();
+		PhoneMedia.path = jpeg(new File(app.getCacheDir(), "pick.jpg").getPath()).getPath();
 		shadowOf(tabs).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
 		click(R.id.post_image_textview);
 		waitFor(() -> list.getCount() == 4);
 		assertEquals(4, state().getJSONArray("tweets").length());
 		assertEquals("", tweet(3).getString("message"));
-		assertEquals(new File(MediaStoreProvider.path).length(), new URL(tweet(3).getString("image")).openConnection().getContentLengthLong());
+		assertEquals(new File(PhoneMedia.path).length(), new URL(tweet(3).getString("image")).openConnection().getContentLengthLong());
 		assertEquals(tweet(3).getString("image"), ((GettingTweetModal) list.getItemAtPosition(0)).getTweet_image());
 	}
 
@@ -230,54 +225,8 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 
 	/** Opens the picture choice of the post form and picks an item: 0 camera, 1 gallery; answers the request the app started. */
 	IntentForResult pickPicture(int item) {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		click(R.id.add_photo_button);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		return shadowOf(tabs).getNextStartedActivityForResult();
-	}
-
-	/** The device's media store: the camera's file gets a content address, and a picked picture's address gives its file. */
-	public static class MediaStoreProvider extends ContentProvider {
-		static String path;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			path = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

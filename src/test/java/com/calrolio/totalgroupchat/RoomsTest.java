@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -28,6 +24,7 @@ import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
 import com.calrolio.AppTest;
+import com.calrolio.PhoneMedia;
 import com.calrolio.application.CalrolioApplication;
 import com.calrolio.discovermain.EatOutMain;
 import com.calrolio.discovermain.EntertainmentMain;
@@ -37,7 +34,6 @@ import com.calrolio.discovermain.TravelMain;
 import com.calrolio.login.SplashActivity;
 import com.pro.wowapp.R;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -46,7 +42,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RoomsTest extends AppTest {
@@ -57,7 +52,6 @@ public class RoomsTest extends AppTest {
 	GroupChatActivity openRoom(Class<? extends Activity> list, String topic) throws Exception {
 		if (me == null) {
 			me = signIn("9811100001", "Mira");
-			Robolectric.setupContentProvider(MediaScanner.class, "media");
 			SplashActivity splash = start(SplashActivity.class, new Intent());
 			waitFor(() -> ((CalrolioApplication) app).getParentList() != null);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -85,21 +79,6 @@ public class RoomsTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			return condition.call();
 		});
-	}
-
-	/** The phone's media scanner, which the platform asks about a camera's output file. */
-	public static class MediaScanner extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static JSONArray roomMessages() throws Exception {
@@ -158,8 +137,7 @@ public class RoomsTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(room).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(out.getPath()));
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(PhoneMedia.path));
 		shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
 		pollFor(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2);
 		TextView smiley = (TextView) row(chat, 0).findViewById(R.id.user2_text);
