@@ -143,6 +143,11 @@ public class ChatterMainFragment extends Fragment implements FragmentLifecycle {
 															String response) {
 														gettingContact
 																.remove(position);
+														// the stored list still holds the group: fetch it anew next time
+														db = new DataBaseHelper(getActivity());
+														db.openDataBase();
+														db.clearTable();
+														db.close();
 														ChatterMainAdapter chattermainadapter = new ChatterMainAdapter(
 																getActivity(),
 																gettingContact);

@@ -178,6 +178,10 @@ public class GroupChatTest extends AppTest {
 		assertEquals("Delete the group", lastToast());
 		assertEquals("Ann Test | Bob Test | ", texts(list));
 		assertEquals(0, state().getJSONArray("groups").length());
+		tabs.findViewById(R.id.selfy_tab_btn).performClick();
+		tabs.findViewById(R.id.chaty_tab_btn).performClick();
+		until(() -> rows(list) == 2);
+		assertEquals("Ann Test | Bob Test | ", texts(list));
 	}
 
 	@Test
