@@ -1,4 +1,4 @@
-// Stand-in for the app's web service (the PHP service under /index.php/ on all the chat host names): http on 127.0.0.1:80, https on :443, real state in memory.
+// Stand-in for the app's web service (the PHP service under /index.php/ on all the chat host names): https on 127.0.0.1:443 (plain http on :80 for pictures and uploads only), real state in memory.
 //
 // Run: java stubs/backend/Backend.java <stateDir>    (uploads in <stateDir>/uploads, mails in <stateDir>/outbox.txt, TLS key in <stateDir>/backend.p12)
 // Seed data (stickers, ads, brands, broadcasts, images) is read from seed/ next to this file.
@@ -74,7 +74,7 @@ public class Backend {
 		if (!Files.exists(p12)) {
 			String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
 			Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=api.service.example", "-ext", "SAN=dns:api.service.example", "-storetype", "PKCS12",
+					"-dname", "CN=api.service.example", "-ext", "SAN=" + String.join(",", Files.readAllLines(Paths.get("stubs/hosts")).stream().map(l -> "dns:" + l.split(" ")[1]).toList()), "-storetype", "PKCS12",
 					"-keystore", p12.toString(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
 			if (p.waitFor() != 0) throw new IOException("keytool failed");
 		}
@@ -131,7 +131,8 @@ public class Backend {
 		try {
 			parse(ex, r);
 			synchronized (Backend.class) {
-				res = route(r);
+				// the service answers over TLS only; plain http serves just the pictures and uploads
+				res = !r.https && r.path.startsWith("/index.php/") ? Res.text(403, "text/plain", "https only") : route(r);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

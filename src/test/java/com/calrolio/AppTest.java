@@ -71,7 +71,7 @@ public abstract class AppTest {
 
 	/** Calls the service stand-in directly; answers its body. */
 	public static String service(String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.service.example" + path).openConnection();
 		c.setRequestMethod(method);
 		if (form != null) {
 			c.setDoOutput(true);

@@ -101,7 +101,7 @@ public class OtherScreensTest extends AppTest {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", me));
 		params.add(new BasicNameValuePair("message", "Hello feed"));
-		new TweetAsynckTask(host(), handler, params, "http://www.photofeed.example/index.php/webservices/tweet_insert").execute();
+		new TweetAsynckTask(host(), handler, params, "https://www.photofeed.example/index.php/webservices/tweet_insert").execute();
 		waitFor(() -> reports.size() == 1);
 		assertEquals(30, reports.get(0)[0]);
 		assertEquals("yes", reports.get(0)[1]);

@@ -92,7 +92,7 @@ public class ContactAdapter extends BaseAdapter{
 	params1.put("followerno", totalcontactlist.get(position).getPhonenumber());
 	params1.put("click", holder1.status);
 	AsyncHttpClient client=new AsyncHttpClient();
-	client.post("http://www.chatservice.example/index.php/webservices/app_followers",params1, new AsyncHttpResponseHandler(){
+	client.post("https://www.chatservice.example/index.php/webservices/app_followers",params1, new AsyncHttpResponseHandler(){
 	@Override
 	public void onSuccess(String response) {
 	Message msg = new Message();

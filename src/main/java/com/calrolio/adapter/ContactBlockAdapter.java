@@ -99,7 +99,7 @@ public class ContactBlockAdapter extends BaseAdapter {
 						.getUser_id());
 				params1.put("status", holder1.status);
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatservice.example/index.php/webservices/add_block_members", params1,
+				client.post("https://www.chatservice.example/index.php/webservices/add_block_members", params1,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {

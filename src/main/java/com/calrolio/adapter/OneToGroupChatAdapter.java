@@ -499,7 +499,7 @@ public class OneToGroupChatAdapter extends BaseAdapter {
         		params1.put("userid",userid);
         		params1.put("message", value);
         		AsyncHttpClient client = new AsyncHttpClient();
-        		client.post("http://www.chatservice.example/index.php/webservices/app_favourites", params1, new AsyncHttpResponseHandler() {
+        		client.post("https://www.chatservice.example/index.php/webservices/app_favourites", params1, new AsyncHttpResponseHandler() {
         			@Override
         			public void onSuccess(String data1) {
         			}

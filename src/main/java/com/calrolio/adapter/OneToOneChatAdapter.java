@@ -482,7 +482,7 @@ public class OneToOneChatAdapter extends BaseAdapter{
 				params1.put("userid", userid);
 				params1.put("message", value);
 				AsyncHttpClient client=new AsyncHttpClient();
-				client.post("http://www.chatapp.example/index.php/webservices/app_favourites", params1, new AsyncHttpResponseHandler(){
+				client.post("https://www.chatapp.example/index.php/webservices/app_favourites", params1, new AsyncHttpResponseHandler(){
 
 					@Override
 					public void onSuccess(String response) {

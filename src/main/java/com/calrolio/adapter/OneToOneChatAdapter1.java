@@ -401,7 +401,7 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 				params1.put("userid", userid);
 				params1.put("message", value);
 				 AsyncHttpClient client = new AsyncHttpClient();
-			     client.post("http://www.favourites-service.example/index.php/webservices/app_favourites",params1,new AsyncHttpResponseHandler(){
+			     client.post("https://www.favourites-service.example/index.php/webservices/app_favourites",params1,new AsyncHttpResponseHandler(){
 			         @Override
 			         public void onSuccess(String response) {
 			         	}});

@@ -39,7 +39,7 @@ public class ChatterContactAsynck extends AsyncTask<Void, Void, String> {
 		activity = chatterMain;
 		this.handler = handler;
 		this.params1 = params_one;
-		url = "http://www.messenger.example/index.php/webservices/checking_mobiles";
+		url = "https://www.messenger.example/index.php/webservices/checking_mobiles";
 		myDataBaseHelper = new DataBaseHelper(chatterMain);
 		this.isadd = isAddMember;
 	}

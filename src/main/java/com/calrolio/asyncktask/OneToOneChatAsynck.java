@@ -34,7 +34,7 @@ public class OneToOneChatAsynck extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		AsyncHttpClient client = new SyncHttpClient();
-		client.post("http://www.messenger.example/index.php/chat/", params_getchat,
+		client.post("https://www.messenger.example/index.php/chat/", params_getchat,
 				new AsyncHttpResponseHandler() {
 
 					@Override

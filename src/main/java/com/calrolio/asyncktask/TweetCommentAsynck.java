@@ -39,7 +39,7 @@ public class TweetCommentAsynck extends AsyncTask<Void, Void, String> {
 		this.handler=handler;
 		this.pos=position;
 		this.gettinglist=gettinglist;
-			url = "http://www.chatservice.example/index.php/webservices/insert_comment";
+			url = "https://www.chatservice.example/index.php/webservices/insert_comment";
 	}
 
 	@Override

@@ -35,7 +35,7 @@ int pos;
 		this.params1= params1;
 		this.handler= handler;
 		this.pos=position;
-		url="http://www.chatservice.example/index.php/webservices/insert_like";
+		url="https://www.chatservice.example/index.php/webservices/insert_like";
 		this.gettinglist=gettinglist;
 		
 	}

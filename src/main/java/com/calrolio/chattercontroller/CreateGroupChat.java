@@ -52,7 +52,7 @@ public class CreateGroupChat extends Activity implements View.OnClickListener {
 		parmsgroupcreate.put("group_name", group_name.getText().toString().trim());
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatservice.example/index.php/webservices/create_group",
+		client.post("https://www.chatservice.example/index.php/webservices/create_group",
 				parmsgroupcreate, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -74,7 +74,7 @@ public class GroupChatEdit extends Activity implements View.OnClickListener {
 			}
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(
-					"http://www.chatservice.example/index.php/webservices/delete_group",
+					"https://www.chatservice.example/index.php/webservices/delete_group",
 					parms_delete, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

@@ -124,7 +124,7 @@ public class OneToGroupChat extends Activity implements View.OnClickListener,
 				edit_message_text.setText("");
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatservice.example/index.php/chat/", params,
+				client.post("https://www.chatservice.example/index.php/chat/", params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -184,7 +184,7 @@ public class OneToGroupChat extends Activity implements View.OnClickListener,
 		params_getchat.put("urls", Base64.encodeToString(getchat_text.getBytes(), Base64.DEFAULT));
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatservice.example/index.php/chat/", params_getchat,
+		client.post("https://www.chatservice.example/index.php/chat/", params_getchat,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -169,7 +169,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		check_status_on = new RequestParams();
 		check_status_on.put("uid", chatter_id);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/webservices/check_status",
+		client.post("https://www.chatserver.example/index.php/webservices/check_status",
 				check_status_on, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -205,7 +205,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				deleting_typing.put("rec", chatter_id);
 				deleting_typing.put("sen", userid);
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
+				client.post("https://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -222,7 +222,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				ready_typing .put("rec", chatter_id);
 				ready_typing .put("sen", userid);
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatserver.example/index.php/webservices/typing", ready_typing ,
+				client.post("https://www.chatserver.example/index.php/webservices/typing", ready_typing ,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -325,7 +325,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 								deleting_typing.put("rec", chatter_id);
 								deleting_typing.put("sen", userid);
 								AsyncHttpClient client = new AsyncHttpClient();
-								client.post("http://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
+								client.post("https://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
 										new AsyncHttpResponseHandler() {
 											@Override
 											public void onSuccess(String response) {
@@ -366,7 +366,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 			deleting_typing.put("rec", chatter_id);
 			deleting_typing.put("sen", userid);
 			AsyncHttpClient client1 = new AsyncHttpClient();
-			client1.post("http://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
+			client1.post("https://www.chatserver.example/index.php/webservices/typing_del", deleting_typing,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
@@ -380,7 +380,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				edit_message_text.setText("");
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatserver.example/index.php/chat/", params,
+				client.post("https://www.chatserver.example/index.php/chat/", params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -568,7 +568,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				+ longitude);
 		params.put("type", "sms");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/chat/",
+		client.post("https://www.chatserver.example/index.php/chat/",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -594,7 +594,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 			e1.printStackTrace();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/chat/", params,
+		client.post("https://www.chatserver.example/index.php/chat/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, String s) {
@@ -623,7 +623,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/chat/", params,
+		client.post("https://www.chatserver.example/index.php/chat/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onProgress(int bytesWritten, int totalSize) {
@@ -657,7 +657,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/chat/", params,
+		client.post("https://www.chatserver.example/index.php/chat/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -772,7 +772,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		getlistchat = new ArrayList<OneToOneChatModal>();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://www.chatserver.example/index.php/chat/", params_getchat,
+		client.post("https://www.chatserver.example/index.php/chat/", params_getchat,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -945,7 +945,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				params.put("type", "sms");
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.chatserver.example/index.php/chat/", params,
+				client.post("https://www.chatserver.example/index.php/chat/", params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {

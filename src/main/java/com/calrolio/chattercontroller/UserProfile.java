@@ -38,15 +38,15 @@ public class UserProfile extends Activity {
 	String user_id,app_status, user_name, user_image;
 	String status;
 	String stauts_date, mobile_number,time;
-	String url1 = "http://www.chatservice.example/index.php/webservices/get_person_details";
+	String url1 = "https://www.chatservice.example/index.php/webservices/get_person_details";
 	ProgressDialog pDialog;
 	DisplayImageOptions options;
 
 	Button history_btn, delet_history;
 	Dialog dialog;
 	
-	String email, url2 = "http://chatservice.example/index.php/webservices/send_chat_history";
-	String emailid = "", url3 = "http://chatservice.example/index.php/webservices/delete_chat_history";
+	String email, url2 = "https://chatservice.example/index.php/webservices/send_chat_history";
+	String emailid = "", url3 = "https://chatservice.example/index.php/webservices/delete_chat_history";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

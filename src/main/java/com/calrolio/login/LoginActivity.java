@@ -80,7 +80,7 @@ public class LoginActivity extends Activity {
 					Toast.makeText(LoginActivity.this, "Please enter your phone number", 0).show();
 				} else {
 					if (userTypeEditText.getText().equals(items[0])) {
-						MobileNumberAsync mobileasyntask = new MobileNumberAsync(LoginActivity.this, handler, params, "http://www.app-backend.example/index.php/webservices/mobile_register");
+						MobileNumberAsync mobileasyntask = new MobileNumberAsync(LoginActivity.this, handler, params, "https://www.app-backend.example/index.php/webservices/mobile_register");
 						mobileasyntask.execute();
 					} else if (userTypeEditText.getText().equals(items[1])) {
 						Intent in = new Intent(LoginActivity.this, LoginPaymentActivity.class);

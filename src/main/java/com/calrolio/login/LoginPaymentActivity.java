@@ -16,8 +16,8 @@ import com.pro.wowapp.R;
 public class LoginPaymentActivity extends Activity {
 
 	WebView webView;
-	String SuccesUrl = "http://www.app-backend.example/index.php/webservices/thankyou";
-	String failureUrl = "http://www.app-backend.example/index.php/webservices/paypal_error";
+	String SuccesUrl = "https://www.app-backend.example/index.php/webservices/thankyou";
+	String failureUrl = "https://www.app-backend.example/index.php/webservices/paypal_error";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class LoginPaymentActivity extends Activity {
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		webView.loadUrl("http://www.app-backend.example/index.php/webservices/paypal");
+		webView.loadUrl("https://www.app-backend.example/index.php/webservices/paypal");
 	}
 
 	private class MyBrowser extends WebViewClient {

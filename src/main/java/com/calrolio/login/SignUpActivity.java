@@ -153,7 +153,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(SignUpActivity.this, "Please enter a location.", 0).show();
 				} else {
 					System.out.println("FRFFFFFFFF"+picturePath);
-					ProfileAsync profileasync = new ProfileAsync(SignUpActivity.this, handler, phone_number, uuid, firstname,lastname, profile_email1, profile_webpassword1,profile_location1, picturePath, "http://www.app-backend.example/index.php/webservices/user_details");
+					ProfileAsync profileasync = new ProfileAsync(SignUpActivity.this, handler, phone_number, uuid, firstname,lastname, profile_email1, profile_webpassword1,profile_location1, picturePath, "https://www.app-backend.example/index.php/webservices/user_details");
 					profileasync.execute();
 				}
 			}

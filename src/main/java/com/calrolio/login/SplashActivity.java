@@ -100,7 +100,7 @@ public class SplashActivity extends Activity implements Callback {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		client.get("http://chat-service.example/index.php/webservices/get_all_stickers", new AsyncHttpResponseHandler() {
+		client.get("https://chat-service.example/index.php/webservices/get_all_stickers", new AsyncHttpResponseHandler() {
 
 			public void onSuccess(String Response) {
 				try {

@@ -138,7 +138,7 @@ public class ChatterMainFragment extends Fragment implements FragmentLifecycle {
 											e.printStackTrace();
 										}
 										AsyncHttpClient client = new AsyncHttpClient();
-										client.post("http://chat-service.example/index.php/webservices/delete_group",parms_delete,new AsyncHttpResponseHandler() {
+										client.post("https://chat-service.example/index.php/webservices/delete_group",parms_delete,new AsyncHttpResponseHandler() {
 													public void onSuccess(
 															String response) {
 														gettingContact

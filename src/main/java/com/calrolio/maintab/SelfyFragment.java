@@ -133,7 +133,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 			status_on_off.put("uid", userid);
 			status_on_off.put("message", "online");
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://www.photofeed.example/index.php/webservices/change_status", status_on_off, new AsyncHttpResponseHandler(){
+			client.post("https://www.photofeed.example/index.php/webservices/change_status", status_on_off, new AsyncHttpResponseHandler(){
 				
 				@Override
 				public void onSuccess(String response) {
@@ -150,7 +150,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 		
 		GettingTweetAsynckTask getting_tweet_asy = new GettingTweetAsynckTask(
 				getActivity(), handler, params_getting,
-				"http://www.photofeed.example/index.php/webservices/get_tweets");
+				"https://www.photofeed.example/index.php/webservices/get_tweets");
 		getting_tweet_asy.execute();
 		
 		
@@ -226,7 +226,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 				}
 
 				AsyncHttpClient client1 = new AsyncHttpClient();
-				client1.post("http://www.photofeed.example/index.php/webservices/tweet_insert",
+				client1.post("https://www.photofeed.example/index.php/webservices/tweet_insert",
 						send_tweet, new AsyncHttpResponseHandler() {
 
 							@Override
@@ -236,7 +236,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 								
 								GettingTweetAsynckTask getting_tweet_asy = new GettingTweetAsynckTask(
 										getActivity(), handler, params_getting,
-										"http://www.photofeed.example/index.php/webservices/get_tweets");
+										"https://www.photofeed.example/index.php/webservices/get_tweets");
 								getting_tweet_asy.execute();
 								
 								hittleradapter = new CalrolioMainAdapter(getActivity(), gettinglist,
@@ -408,7 +408,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 				
 				GettingTweetAsynckTask getting_tweet_asy = new GettingTweetAsynckTask(
 						getActivity(), handler, params_getting,
-						"http://www.photofeed.example/index.php/webservices/get_tweets");
+						"https://www.photofeed.example/index.php/webservices/get_tweets");
 				getting_tweet_asy.execute();
 
 				
@@ -467,7 +467,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 					
 					GettingTweetAsynckTask getting_tweet_asy = new GettingTweetAsynckTask(
 							getActivity(), handler, params_getting,
-							"http://www.photofeed.example/index.php/webservices/get_tweets");
+							"https://www.photofeed.example/index.php/webservices/get_tweets");
 					getting_tweet_asy.execute();
 				}
 

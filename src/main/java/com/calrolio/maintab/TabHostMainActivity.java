@@ -279,7 +279,7 @@ public class TabHostMainActivity extends FragmentActivity implements
 				close_on_off.put("uid", userid);
 				close_on_off.put("message", "offline");
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://www.service.example/index.php/webservices/change_status", close_on_off,
+				client.post("https://www.service.example/index.php/webservices/change_status", close_on_off,
 						new AsyncHttpResponseHandler() {
 
 							@Override

@@ -199,7 +199,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 						handler, phone_number, uuid, firstNameText,
 						lastNameText, emailText, webPasswordText, locationText,
 						picturePath,
-						"http://www.service-host.example/index.php/webservices/user_details");
+						"https://www.service-host.example/index.php/webservices/user_details");
 				profileasync.execute();
 				}
 

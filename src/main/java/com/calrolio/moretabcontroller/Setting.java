@@ -109,7 +109,7 @@ public class Setting extends Activity implements View.OnClickListener {
 						params.put("userid", userid);
 						params.put("phoneno", phone_number);
 						AsyncHttpClient client=new AsyncHttpClient ();
-						client.post("http://www.service-host.example/index.php/webservices/delete_user", params, new AsyncHttpResponseHandler ()
+						client.post("https://www.service-host.example/index.php/webservices/delete_user", params, new AsyncHttpResponseHandler ()
 						{
 							@SuppressLint("InlinedApi")
 							public void onSuccess(String content) 

@@ -85,7 +85,7 @@ public class Status extends Fragment {
 
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.post(
-						"http://www.service-host.example/index.php/webservices/app_status",
+						"https://www.service-host.example/index.php/webservices/app_status",
 						params, new AsyncHttpResponseHandler() {
 
 							@Override

@@ -265,7 +265,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 
 		// CALLING ALL ADS
 		AsyncHttpClient client1 = new AsyncHttpClient();
-		client1.post("http://service.example/index.php/webservices/get_all_ads", new AsyncHttpResponseHandler() {
+		client1.post("https://service.example/index.php/webservices/get_all_ads", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -362,7 +362,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 
 	private void gettingBroadcostList() {
 		AsyncHttpClient client2 = new AsyncHttpClient();
-		client2.post("http://service.example/index.php/webservices/get_all_broadcasts",
+		client2.post("https://service.example/index.php/webservices/get_all_broadcasts",
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -460,7 +460,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 				group_edit_message_text.setText("");
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://service.example/index.php/discover/", params,
+				client.post("https://service.example/index.php/discover/", params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -482,7 +482,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 				parms_click.put("adsid", id);
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.post("http://service.example/index.php/webservices/ads_click",
+				client.post("https://service.example/index.php/webservices/ads_click",
 						parms_click, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -548,7 +548,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 
 		getlistchat = new ArrayList<OneToOneChatModal>();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://service.example/index.php/discover/", params_getchat,
+		client.post("https://service.example/index.php/discover/", params_getchat,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -667,7 +667,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 			e2.printStackTrace();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://service.example/index.php/discover/", params,
+		client.post("https://service.example/index.php/discover/", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

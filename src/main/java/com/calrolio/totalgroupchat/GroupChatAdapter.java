@@ -301,7 +301,7 @@ public class GroupChatAdapter extends BaseAdapter {
                     	params1.put("userid", userid);
                     	params1.put("message", value);
                         AsyncHttpClient client = new AsyncHttpClient();
-                        client.post("http://www.chatservice.example/index.php/webservices/app_favourites",params1, new AsyncHttpResponseHandler() {
+                        client.post("https://www.chatservice.example/index.php/webservices/app_favourites",params1, new AsyncHttpResponseHandler() {
                              public void onSuccess(String response) {
                              }
                         });

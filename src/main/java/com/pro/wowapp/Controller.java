@@ -31,7 +31,7 @@ public class Controller {
 		params.put("device_id", regId);
 		SyncHttpClient client = new SyncHttpClient();
 		client.post(
-				"http://www.chatservice.example/index.php/webservices/store_deviceid",
+				"https://www.chatservice.example/index.php/webservices/store_deviceid",
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -74,7 +74,7 @@ public class UserProfileTest extends AppTest {
 	public void aCancelledMailOrAFailingServiceChangesNothing() throws Exception {
 		profile.findViewById(R.id.emailhistory).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
-		profile.url2 = profile.url3 = "http://chatservice.example/index.php/webservices/no_such_service";
+		profile.url2 = profile.url3 = "https://chatservice.example/index.php/webservices/no_such_service";
 		mailHistoryTo("mira@mail.example");
 		waitFor(() -> ShadowToast.shownToastCount() == 1);
 		profile.findViewById(R.id.deletehistory).performClick();

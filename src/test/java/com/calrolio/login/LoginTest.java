@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTest {
 
-	static final String BACKEND = "http://www.app-backend.example/index.php/webservices/";
+	static final String BACKEND = "https://www.app-backend.example/index.php/webservices/";
 
 	LoginActivity login;
 

@@ -196,7 +196,7 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 		picture.put("userid", me);
 		picture.put("message", "View");
 		picture.put("user_file", jpeg(new File(app.getCacheDir(), "view.jpg").getPath()));
-		new SyncHttpClient().post("http://127.0.0.1/index.php/webservices/tweet_insert", picture, new AsyncHttpResponseHandler());
+		new SyncHttpClient().post("https://www.photofeed.example/index.php/webservices/tweet_insert", picture, new AsyncHttpResponseHandler());
 		feed(1);
 		tap(R.id.upload_image);
 		Intent zoom = nextStarted(tabs);
