@@ -2,7 +2,7 @@
 //
 // Run: java stubs/backend/Backend.java <stateDir>    (uploads in <stateDir>/uploads, mails in <stateDir>/outbox.txt, TLS key in <stateDir>/backend.p12)
 // Seed data (stickers, ads, brands, broadcasts, images) is read from seed/ next to this file.
-// Test hooks: GET /_health, GET /_state (the whole state as JSON), POST /_reset (back to the seed).
+// Test hooks: GET /_health, GET /_state (the whole state as JSON), POST /_reset (back to the seed), POST /_fail path=…&code=… (paths ending so answer that code with a page that is not JSON).
 //
 // chat/ and discover/ take `urls` = Base64 of a command:
 //   chat/     onetoone/<sender>to<receiver>/sms      + message, type (sms|image|audio|video), userfile   -> 1
@@ -247,6 +247,12 @@ public class Backend {
 			reset();
 			return Res.text(200, "text/plain", "ok");
 		}
+		if (p.equals("/_fail") && r.method.equals("POST")) {
+			st.failing.put(r.get("path"), Integer.valueOf(r.get("code")));
+			return Res.text(200, "text/plain", "ok");
+		}
+		for (Map.Entry<String, Integer> e : st.failing.entrySet())
+			if (p.endsWith(e.getKey())) return Res.text(e.getValue(), "text/html", "<html><body>Service unavailable</body></html>");
 		if (p.startsWith("/uploads/")) return file(uploadsDir, p.substring(9));
 		if (p.startsWith("/images/")) return file(seedDir.resolve("images"), p.substring(8));
 		Object out = null;
@@ -325,6 +331,7 @@ public class Backend {
 		public Set<Pair> follows = new LinkedHashSet<>(); // a follows b
 		public List<Favourite> favourites = new ArrayList<>();
 		public Map<String, Integer> ads_clicks = new TreeMap<>();
+		public Map<String, Integer> failing = new TreeMap<>(); // test hook: paths ending so answer this code with a page that is not JSON
 		public List<String> uploads = new ArrayList<>();
 		public List<Map<String, String>> devices = new ArrayList<>();
 		public List<Map<String, Object>> mails = new ArrayList<>();

@@ -87,6 +87,11 @@ public abstract class AppTest {
 		return body;
 	}
 
+	/** From now on the service answers each path ending with this one by the code, with a page that is not JSON (200 too). */
+	public static void failing(String path, int code) throws Exception {
+		service("POST", "/_fail", "path=" + path + "&code=" + code);
+	}
+
 	/** A user the service knows (registered with a profile), stored on this device as LoginActivity stores a known number; answers the user id. */
 	public String signIn(String phone, String firstname) throws Exception {
 		String userid = newUser(phone, firstname);
