@@ -2,6 +2,7 @@ package com.calrolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,19 @@ import com.calrolio.adapter.OneToOneChatAdapter1;
 import com.calrolio.adapter.TalkerMainAdapter;
 import com.calrolio.application.CalrolioApplication;
 import com.calrolio.asyncktask.OneToOneChatAsynck;
+import com.calrolio.asyncktask.TweetCommentAsynck;
 import com.calrolio.asyncktask.TweetAsynckTask;
 import com.calrolio.chattercontroller.OneToOneChat;
 import com.calrolio.chattercontroller.ShowImage;
 import com.calrolio.chattercontroller.ShowVideo;
 import com.calrolio.login.SplashActivity;
+import com.calrolio.model.GettingTweetModal;
 import com.calrolio.model.OneToOneChatModal;
+import com.calrolio.model.TweetCommentsModal;
 import com.calrolio.talkermain.TalkerActivity;
 import com.calrolio.talkermain.VideoList;
 import com.calrolio.utils.DataBaseHelper;
+import com.calrolio.webservicecontroller.ServerConnect;
 import com.galdetec.download.activities.TrafficStatActivity;
 import com.loopj.android.http.RequestParams;
 import com.pro.wowapp.R;
@@ -128,6 +133,37 @@ public class OtherScreensTest extends AppTest {
 		assertEquals(1, rows.size());
 		assertEquals(me, rows.get(0).getChat_members());
 		assertEquals("Goal", rows.get(0).getMessage());
+
+		failing("chat/", 200);
+		new OneToOneChatAsynck(host(), params, handler).execute();
+		waitFor(() -> reports.size() == 2);
+		assertEquals(31, reports.get(1)[0]);
+	}
+
+	@Test
+	public void aCommentGoesAsUtf8UnderTheSignedInUserAndAFailedPostGivesNoEarlierReply() throws Exception {
+		newUser("9813300031", "Ravi");
+		String me = signIn("9813300032", "Tara");
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userid", me));
+		params.add(new BasicNameValuePair("message", "Hello feed"));
+		new TweetAsynckTask(host(), handler, params, "https://www.photofeed.example/index.php/webservices/tweet_insert").execute();
+		waitFor(() -> reports.size() == 1);
+		GettingTweetModal post = new GettingTweetModal();
+		post.setTweet_comment_count("0");
+		post.setTweet_comments(new ArrayList<TweetCommentsModal>());
+		ArrayList<GettingTweetModal> feed = new ArrayList<GettingTweetModal>();
+		feed.add(post);
+		List<NameValuePair> comment = new ArrayList<NameValuePair>();
+		comment.add(new BasicNameValuePair("userid", me));
+		comment.add(new BasicNameValuePair("tweetid", state().getJSONArray("tweets").getJSONObject(0).getString("id")));
+		comment.add(new BasicNameValuePair("comment_message", "\u041f\u0440\u0438\u0432\u0435\u0442"));
+		new TweetCommentAsynck(host(), comment, handler, 0, feed).execute();
+		waitFor(() -> reports.size() == 2);
+		assertEquals(60, reports.get(1)[0]);
+		TweetCommentsModal added = post.getTweet_comments().get(0);
+		assertEquals(me + " \u041f\u0440\u0438\u0432\u0435\u0442", added.getUser_id() + " " + added.getMessage());
+		assertNull(ServerConnect.postConnect(host(), "https://127.0.0.1:9/index.php/webservices/insert_comment", comment, ""));
 	}
 
 	static OneToOneChatModal chat(String members, String message) {

@@ -53,6 +53,11 @@ public class DeserializersTest {
 	}
 
 	@Test
+	public void aTextWithABracketStaysOneText() {
+		assertEquals("Trip [day 1], part 2", read("{\"title\":\"Trip [day 1], part 2\"}", new QBCustomObjectDeserializer("Note")).getFields().get("title"));
+	}
+
+	@Test
 	public void anErrorReplyBecomesItsListOfErrors() {
 		Gson gson = new GsonBuilder().create();
 		assertEquals(Collections.singletonList("Token is required"), gson.fromJson("{\"onError\":\"Token is required\"}", QBErrorPlain.class).getErrors());

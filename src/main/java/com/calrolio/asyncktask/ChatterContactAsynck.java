@@ -80,6 +80,8 @@ public class ChatterContactAsynck extends AsyncTask<Void, Void, String> {
 			}
 			JSONArray jarray = obj1.getJSONArray("exist_mobiles");
 			
+			// the stored rows are replaced only if the whole reply is stored; close() rolls back otherwise
+			myDataBaseHelper.exec("BEGIN");
 			myDataBaseHelper.clearTable();
 			if (jarray.length() > 0) {
 
@@ -145,10 +147,10 @@ public class ChatterContactAsynck extends AsyncTask<Void, Void, String> {
 						post.setUser_name(jobject.getString("user_name"));
 					}
 
+					gm_arrlist = new ArrayList<GroupMemberModal>();
 					if (jobject.has("group_members")) {
 						JSONArray grouparr = jobject
 								.getJSONArray("group_members");
-						gm_arrlist = new ArrayList<GroupMemberModal>();
 						for (int k = 0; k < grouparr.length(); k++) {
 							GroupMemberModal modalgroup = new GroupMemberModal();
 							JSONObject groupobject = grouparr.getJSONObject(k);
@@ -175,6 +177,7 @@ public class ChatterContactAsynck extends AsyncTask<Void, Void, String> {
 					}
 				}
 			}
+			myDataBaseHelper.exec("COMMIT");
 			return "valid";
 		} catch (Exception e) {
 			return "error";

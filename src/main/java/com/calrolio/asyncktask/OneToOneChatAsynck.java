@@ -61,6 +61,7 @@ public class OneToOneChatAsynck extends AsyncTask<Void, Void, String> {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getlistchat = null;
 						}
 
 					}
@@ -72,6 +73,10 @@ public class OneToOneChatAsynck extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		try {
+			// a failed fetch or a malformed reply leaves no list
+			if (getlistchat == null) {
+				throw new JSONException("no chat list");
+			}
 			Message msg = new Message();
 			msg.arg1 = 70;
 			msg.obj = getlistchat;

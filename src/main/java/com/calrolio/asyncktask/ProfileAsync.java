@@ -64,6 +64,7 @@ public class ProfileAsync extends AsyncTask<Void, Void, String> {
 		if (isCancelled()) {
 			activity.onBackPressed();
 		}
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			MultipartEntity mpEntity = new MultipartEntity(
@@ -86,7 +87,6 @@ public class ProfileAsync extends AsyncTask<Void, Void, String> {
 			if (!picturePath.equalsIgnoreCase("empty")) {
 				mpEntity.addPart("user_file", new FileBody(new File(picturePath), "application/zip"));
 			}
-			HttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter("http.protocol.version",
 					HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost(url);
@@ -95,7 +95,6 @@ public class ProfileAsync extends AsyncTask<Void, Void, String> {
 			HttpResponse response2 = httpClient.execute(httppost);
 			HttpEntity resEntity1 = response2.getEntity();
 			response = EntityUtils.toString(resEntity1, "UTF-8");
-			httpClient.getConnectionManager().shutdown();
 
 			JSONObject obj1 = new JSONObject(response);
 			if (obj1.has("response")) {
@@ -104,6 +103,8 @@ public class ProfileAsync extends AsyncTask<Void, Void, String> {
 			return "valid";
 		} catch (Exception e) {
 			return "error";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

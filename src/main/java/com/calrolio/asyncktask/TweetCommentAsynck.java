@@ -88,7 +88,7 @@ public class TweetCommentAsynck extends AsyncTask<Void, Void, String> {
 								
 				int val=Integer.parseInt(gettinglist.get(pos).getTweet_comment_count());
 				TweetCommentsModal tcm=new TweetCommentsModal();
-				tcm.setUser_id("1");
+				tcm.setUser_id(activity.getSharedPreferences("LOGINSHARPRE", Activity.MODE_PRIVATE).getString("userid", null));
 				tcm.setMessage(message);
 				tcm.setUser_name(name);
 				tcm.setUser_image(user_image);

@@ -29,6 +29,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends Activity {
@@ -73,6 +74,7 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("phoneno", login_mob_no.getText().toString()));
 				params.add(new BasicNameValuePair("uid", tm.getDeviceId()));
 
@@ -148,8 +150,12 @@ public class LoginActivity extends Activity {
 							startActivity(in);
 							finish();
 						}
+					} else {
+						throw new JSONException("no response");
 					}
 				} catch (Exception e) {
+					@SuppressWarnings("unused")
+					ShowDialog dialog = new ShowDialog(LoginActivity.this, "Please check Internet or slow network");
 				}
 			} else if (msg.arg1 == 11) {
 				@SuppressWarnings("unused")

@@ -115,6 +115,10 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// start the image capture Intent
 					fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+					if (fileUri == null) {
+						Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 					startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -249,8 +253,14 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 
 				// Get the cursor
 				Cursor cursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
-				// Move to first row
-				cursor.moveToFirst();
+				// Move to first row; a provider without a file path leaves the picture unchanged
+				if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0
+						|| cursor.getString(cursor.getColumnIndex(filePathColumn[0])) == null) {
+					if (cursor != null) {
+						cursor.close();
+					}
+					return;
+				}
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
@@ -282,7 +292,8 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 	 * Creating file uri to store image
 	 */
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/**

@@ -90,18 +90,24 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        OutputStream myOutput = null;
+        try {
+            // Open the empty db as the output stream
+            myOutput = new FileOutputStream(outFileName);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            // Close the streams
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public void openDataBase() throws SQLException {
@@ -115,9 +121,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public synchronized void close() {
         if (myDataBase != null) {
             Log.d("DataBaseHelper", "DATABASE CLOSED");
+            // a transaction left open by a failed update is rolled back
+            if (myDataBase.isOpen() && myDataBase.inTransaction()) {
+                myDataBase.endTransaction();
+            }
             myDataBase.close();
-            super.close();
         }
+        super.close();
     }
 
     @Override

@@ -18,27 +18,22 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class ServerConnect {
 
 	public static final String tag = "ServiceConnect";
-	/**
-	 * Shared by every request method. A failed call leaves it unchanged, so it returns the
-	 * previous call's response, or null if none has succeeded yet.
-	 */
-	static HttpResponse response = null;
-
 	public ServerConnect() {
 
 	}
 	
 	/**
-	 * Sends the pairs form-encoded in the body, with a new client on each call. Exceptions are
-	 * printed, not thrown.
+	 * Sends the pairs form-encoded in UTF-8 in the body, with a new client on each call. Exceptions
+	 * are printed, not thrown; a failed call returns null.
 	 */
 	public static HttpResponse postConnect(Activity context, String url,
 			List<NameValuePair> nameValuePair, String TAG) {
+		HttpResponse response = null;
 		try {
 			HttpPost request = new HttpPost(url);
 			HttpClient httpClient = new DefaultHttpClient();
 
-			request.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			request.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 			response = httpClient.execute(request);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -49,7 +44,7 @@ public class ServerConnect {
 
 	public static HttpResponse getConnectURL(String url) {
 		Log.d(tag, " ServiceConnect postConnect ");
-		
+		HttpResponse response = null;
 		try {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
@@ -65,7 +60,7 @@ public class ServerConnect {
 
 	public static HttpResponse getXMLConnectURL(String url){
 		Log.d(tag, " ServiceConnect postConnect ");
-
+		HttpResponse response = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
@@ -79,17 +74,18 @@ public class ServerConnect {
 	}
 	
 	/**
-	 * Sends jsnData unchanged as the body, with JSON content-type and accept headers. Every
-	 * exception is dropped silently.
+	 * Sends jsnData unchanged as the UTF-8 body, with JSON content-type and accept headers. Every
+	 * exception is dropped silently; a failed call returns null.
 	 */
 	public static HttpResponse postConnectJsonData(Activity context, String url,
 												   String jsnData) {
+		HttpResponse response = null;
 		try {
 			HttpPost request = new HttpPost(url);
 			request.setHeader("Content-type", "application/json");
 			request.setHeader("Accept", "application/json");
 			HttpClient httpclient = new DefaultHttpClient();
-			StringEntity entity = new StringEntity(jsnData);
+			StringEntity entity = new StringEntity(jsnData, "UTF-8");
 			request.setEntity(entity);
 			response = httpclient.execute(request);
 		}

@@ -76,6 +76,18 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aRepeatedSubmitSendsOneNumberAndAMalformedReplyShowsTheNetworkDialog() throws Exception {
+		failing("mobile_register", 200);
+		login = start(LoginActivity.class, null);
+		login.findViewById(R.id.login_submit).performClick();
+		((EditText) login.findViewById(R.id.login_mob_no)).setText("9833300004");
+		login.findViewById(R.id.login_submit).performClick();
+		assertEquals(2, login.params.size());
+		waitFor(() -> "Please check Internet or slow network".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertNull(nextStarted(login));
+	}
+
+	@Test
 	public void companyOpensThePaymentPageWhichTheStandInLeavesUnpaid() throws Exception {
 		login = start(LoginActivity.class, null);
 		login.findViewById(R.id.login_user_type_edittext).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -119,6 +120,21 @@ public class SignUpTest extends AppTest {
 		shadowOf(signUp).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
 		JSONObject user = submitted();
 		assertEquals(new File(PhoneMedia.path).length(), new URL(user.getString("userimage")).openConnection().getContentLengthLong());
+	}
+
+	@Test
+	public void aBlockedPicturesFolderOrAGalleryPickWithoutAPathLeavesThePictureOut() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.delete();
+		java.nio.file.Files.createSymbolicLink(pictures.toPath(), new File("/proc").toPath()); // a folder no one can write in
+		newNumber("9844400005");
+		fill("Lata", "Das", "lata@mail.example", "pw", "Goa");
+		assertNull(choosePicture(0));
+		assertEquals("Sorry! Failed to capture image", lastToast());
+		IntentForResult gallery = choosePicture(1);
+		shadowOf(signUp).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		assertEquals("Lata", submitted().getString("firstname"));
+		assertEquals(0, state().getJSONArray("uploads").length());
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class QBCustomObjectDeserializer implements JsonDeserializer<QBCustomObje
 
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                // getString turns every value into text, so arrays and objects are tested as
-                // strings below.
+                // getString turns every value into text; arrays are told apart by their JSON type
+                // below.
                 String value = jsonObject.getString(key);
 
                 // Setup build-in field for Custom Object
@@ -78,7 +78,7 @@ public class QBCustomObjectDeserializer implements JsonDeserializer<QBCustomObje
                 }
 
                 //Array of string values
-                else if (value.contains("[")) {
+                else if (jsonObject.optJSONArray(key) != null) {
 
                     // Brackets and quotes are stripped, then the text is split on commas.
                     // ["a","b"] gives a and b; "[]" gives one empty string. Elements holding
