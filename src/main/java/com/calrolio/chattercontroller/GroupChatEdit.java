@@ -79,7 +79,7 @@ public class GroupChatEdit extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(String response) {
 							Toast.makeText(GroupChatEdit.this.getApplicationContext(),
-									"Delete the group", 200).show();
+									"Delete the group", Toast.LENGTH_SHORT).show();
 							GroupChatEdit.this.finish();
 						}
 

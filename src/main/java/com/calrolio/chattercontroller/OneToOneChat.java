@@ -374,6 +374,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 					});
 			final String edittextvalue = edit_message_text.getText().toString();
 			if (!edit_message_text.getText().toString().equalsIgnoreCase("")) {
+				params = new RequestParams();
 				params.put("urls", base64_insert);
 				params.put("message", edittextvalue);
 				params.put("type", "sms");
@@ -563,6 +564,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 
 	//Uploading map
 	private void uploadmap(double latitude, double longitude) {
+		params = new RequestParams();
 		params.put("urls", base64_insert);
 		params.put("message", "CurrentLocation:" + latitude + ","
 				+ longitude);
@@ -832,7 +834,12 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 				relative_edit_smile.setVisibility(View.VISIBLE);
 				recordTimer.setVisibility(View.GONE);
 
-				myAudioRecorder.stop();
+				try {
+					myAudioRecorder.stop();
+				} catch (RuntimeException e) {
+					// released too soon: nothing was recorded, the empty file is dropped
+					new File(picturePath).delete();
+				}
 				myAudioRecorder.release();
 				myAudioRecorder = null;
 
@@ -940,6 +947,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 79) {
 				String temp = (String) msg.obj;
+				params = new RequestParams();
 				params.put("urls", base64_insert);
 				params.put("message", temp);
 				params.put("type", "sms");

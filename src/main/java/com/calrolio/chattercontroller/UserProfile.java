@@ -61,6 +61,9 @@ public class UserProfile extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (mobile_number == null) {
+					return; // the profile has not come (yet)
+				}
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri
 						.parse("tel:" + mobile_number));
 				startActivity(intent);
@@ -124,6 +127,14 @@ public class UserProfile extends Activity {
 				System.out.println(response);
 				parseData(response);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				Toast.makeText(getApplicationContext(), "Something went wrong !!",
+						Toast.LENGTH_SHORT).show();
+				super.onFailure(statusCode, headers, responseBody, error);
+			}
 		});
 
 	}
@@ -152,6 +163,8 @@ public class UserProfile extends Activity {
 		} catch (JSONException e) {
 		
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Something went wrong !!",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -281,5 +294,13 @@ public class UserProfile extends Activity {
 				}
 
 			});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

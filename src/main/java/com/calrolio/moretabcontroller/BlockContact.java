@@ -16,8 +16,10 @@ import android.widget.ListView;
 import com.calrolio.adapter.ContactBlockAdapter;
 import com.calrolio.model.ChatterContactModal;
 import com.calrolio.utils.CommonClass;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.DataBaseHelper;
 import com.calrolio.utils.ProgressDialogs;
+import com.calrolio.utils.ShowDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,26 +99,18 @@ public class BlockContact extends Fragment {
 			if (cursor.getCount() > 0) {
 
 				fetchdata();
-				new AsyncTask<Void, Void, String>() {
-
-					@Override
-					protected String doInBackground(Void... params) {
-
-						init();
-						
-						return null;
-					}
-					
-				}.execute();
+				init();
 
 			} else {
 
 				init();
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ProgressDialogs.stopLoadingBar();
 		}
 
 		return view;
@@ -278,10 +272,8 @@ public class BlockContact extends Fragment {
 
 										}
 
-										// getString throws JSONException when block_status is
-										// absent, ending the loop and keeping only the entries
-										// parsed so far.
-										System.out.println("IDDDDDDDD" + obj.getString("block_status"));
+										// optString gives "" when block_status is absent.
+										System.out.println("IDDDDDDDD" + obj.optString("block_status"));
 
 										// Each server entry is written to the block table, which
 										// is what the next launch reads from its cache.
@@ -298,6 +290,7 @@ public class BlockContact extends Fragment {
 									e.printStackTrace();
 
 								}
+								db.close();
 
 								// Runs after the try as well, so a malformed reply still installs
 								// an adapter and stops the loading bar.
@@ -310,6 +303,15 @@ public class BlockContact extends Fragment {
 							
 							
 						}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								db.close();
+								ProgressDialogs.stopLoadingBar();
+								if (getActivity() != null) {
+									new ShowDialog(getActivity(), Constants.server_error1);
+								}
+							}
 		
 					});
 

@@ -14,8 +14,10 @@ import android.widget.ListView;
 import com.calrolio.adapter.ContactAdapter;
 import com.calrolio.model.ChatterContactModal;
 import com.calrolio.utils.CommonClass;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.DataBaseHelper;
 import com.calrolio.utils.ProgressDialogs;
+import com.calrolio.utils.ShowDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,26 +99,18 @@ public class Contact extends Activity {
 			if (cursor.getCount() > 0) {
 
 				fetchdata();
-				new AsyncTask<Void, Void, String>() {
-
-					@Override
-					protected String doInBackground(Void... params) {
-
-						init();
-						
-						return null;
-					}
-					
-				}.execute();
+				init();
 
 			} else {
 
 				init();
 
 			}
+			cursor.close();
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			ProgressDialogs.stopLoadingBar();
 		}
 	}
 
@@ -259,6 +253,7 @@ public class Contact extends Activity {
 									e.printStackTrace();
 
 								}
+								db.close();
 
 								// Built even after a JSONException, so the bar always closes and
 								// partial results still display.
@@ -271,6 +266,13 @@ public class Contact extends Activity {
 							
 							
 						}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								db.close();
+								ProgressDialogs.stopLoadingBar();
+								new ShowDialog(Contact.this, Constants.server_error1);
+							}
 		
 					});
 

@@ -145,7 +145,7 @@ public class DeleteAccount extends Fragment {
 				progressDialog.dismiss();
 			}
 			try {
-				// A null or non-JSON result fails here and leaves jsonObject unchanged.
+				// A null or non-JSON result fails here and leaves jsonObject null.
 				jsonObject = new JSONObject(result);
 				if (jsonObject.has("error")) {
 					jsonObject.getString("error");
@@ -153,13 +153,13 @@ public class DeleteAccount extends Fragment {
 
 					jsonObject.getString("success");
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				// Only a response field equal to "yes", in any letter case, triggers the local
 				// logout; an error reply leaves stored data intact.
-				if (jsonObject.has("response")
+				if (jsonObject != null && jsonObject.has("response")
 						&& jsonObject.getString("response").equalsIgnoreCase(
 								"yes")) {
 					

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.calrolio.adapter.FavoriteAdapter;
 import com.calrolio.model.FavoriteModal;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.ProgressDialogs;
 import com.calrolio.utils.ShowDialog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -111,6 +112,12 @@ AsyncHttpClient client = new AsyncHttpClient();
 					
 					
 					ProgressDialogs.stopLoadingBar();
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						ProgressDialogs.stopLoadingBar();
+						new ShowDialog(Favorite.this, Constants.server_error1);
 					}
 				});
 

@@ -273,6 +273,20 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 	public static final int MEDIA_TYPE_IMAGE = 1;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("file_uri", fileUri);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if the result is capturing Image
 
@@ -307,11 +321,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 				Cursor cursor = getActivity().getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
 				// Move to first row
-				cursor.moveToFirst();
+				if (cursor == null || !cursor.moveToFirst()) {
+					picturePath = "empty"; // no file of the picture on the device
+					return;
+				}
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (picturePath == null) {
+					picturePath = "empty";
+					return;
+				}
 
 				Bitmap bitmap;
 				BitmapFactory.Options options = new BitmapFactory.Options();

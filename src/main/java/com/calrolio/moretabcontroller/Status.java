@@ -103,7 +103,9 @@ public class Status extends Fragment {
 
 								editor.commit();
 
-								showDialog();
+								if (getActivity() != null) { // still on the screen
+									showDialog();
+								}
 
 							};
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.calrolio.AppTest;
 import com.calrolio.PhoneContacts;
@@ -19,6 +20,7 @@ import com.calrolio.login.SplashActivity;
 import com.calrolio.maintab.TabHostMainActivity;
 import com.calrolio.model.ChatterContactModal;
 import com.calrolio.model.GroupMemberModal;
+import com.calrolio.utils.Constants;
 import com.pro.wowapp.R;
 
 import java.net.URLEncoder;
@@ -32,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class GroupChatTest extends AppTest {
 
@@ -150,6 +153,7 @@ public class GroupChatTest extends AppTest {
 		again.deletegroup.performClick();
 		until(() -> again.isFinishing());
 		assertEquals("Delete the group", lastToast());
+		assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 		assertEquals(0, state().getJSONArray("groups").length());
 	}
 
@@ -207,5 +211,19 @@ public class GroupChatTest extends AppTest {
 		choose(add);
 		assertEquals("yes", add.yes);
 		assertEquals("[" + me + "]", members());
+	}
+
+	@Test
+	public void aMalformedReplyToAddingMembersIsTold() throws Exception {
+		String trip = group("Trip", "");
+		addressBook();
+		failing("add_group_members", 200);
+		CreateGroupChatAdd add = start(CreateGroupChatAdd.class, new Intent().putExtra("flag", "1").putExtra("getmembers", trip));
+		until(() -> rows(add.addgroupmemeberlist) == 2);
+		add.addgroupmemeberlist.getChildAt(0).findViewById(R.id.checkbox).performClick();
+		add.done_addmember.performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& Constants.server_error1.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertFalse(add.isFinishing());
 	}
 }

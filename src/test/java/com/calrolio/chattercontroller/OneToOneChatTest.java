@@ -1,6 +1,7 @@
 package com.calrolio.chattercontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,5 +264,15 @@ public class OneToOneChatTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		idle(100);
 		assertEquals(0, messages());
+	}
+
+	@Test
+	public void aTextAfterAPictureCarriesNoFile() throws Exception {
+		open();
+		pick(R.id.gallary_img, write(app.getCacheDir() + "/pic.jpg"), 1);
+		((EditText) chat.findViewById(R.id.edit_message_text)).setText("after");
+		chat.findViewById(R.id.sen_btn_message).performClick();
+		waitFor(() -> messages() == 2);
+		assertFalse(chat.params.toString(), chat.params.toString().contains("userfile"));
 	}
 }

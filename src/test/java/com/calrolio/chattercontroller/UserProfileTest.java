@@ -1,6 +1,8 @@
 package com.calrolio.chattercontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,6 +16,8 @@ import com.pro.wowapp.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +86,26 @@ public class UserProfileTest extends AppTest {
 		assertEquals("Something went wrong !!", lastToast());
 		assertEquals(0, state().getJSONArray("mails").length());
 		assertEquals(2, state().getJSONArray("messages").length());
+	}
+
+	@Test
+	public void aMalformedProfileIsToldAndCallsNobody() throws Exception {
+		failing("get_person_details", 200);
+		UserProfile blank = start(UserProfile.class, profile.getIntent());
+		blank.findViewById(R.id.call).performClick();
+		assertNull(nextStarted(blank));
+		waitFor(() -> "Something went wrong !!".equals(lastToast()));
+		blank.findViewById(R.id.call).performClick();
+		assertNull(nextStarted(blank));
+	}
+
+	@Test
+	public void leavingWhileTheHistoryIsMailedClosesItsDialog() throws Exception {
+		ActivityController<UserProfile> screen = Robolectric.buildActivity(UserProfile.class, profile.getIntent()).setup();
+		profile = screen.get();
+		mailHistoryTo("mira@mail.example");
+		screen.pause().stop().destroy();
+		assertFalse(profile.pDialog.isShowing());
+		waitFor(() -> "Email sent successfully !! ".equals(lastToast()));
 	}
 }

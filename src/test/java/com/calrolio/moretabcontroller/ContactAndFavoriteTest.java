@@ -1,6 +1,7 @@
 package com.calrolio.moretabcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.calrolio.AppTest;
 import com.calrolio.PhoneContacts;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.DataBaseHelper;
 import com.pro.wowapp.R;
 
@@ -89,5 +91,24 @@ public class ContactAndFavoriteTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Meet at six | ", texts(row(list, 0)));
 		assertEquals("Bring the map | ", texts(row(list, 1)));
+	}
+
+	static String dialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void aFailingServiceOrAMissingTableEndTheLoadingAndTellSo() throws Exception {
+		signIn("9812200031", "Cara");
+		start(Contact.class, new Intent());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		new DataBaseHelper(app).createDataBase();
+		failing("checking_mobiles", 500);
+		failing("app_favourites", 500);
+		start(Contact.class, new Intent());
+		waitFor(() -> dialog().equals(Constants.server_error1));
+		start(Favorite.class, new Intent());
+		assertEquals("Loading......", dialog());
+		waitFor(() -> dialog().equals(Constants.server_error1));
 	}
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.calrolio.AppTest;
 import com.calrolio.PhoneContacts;
 import com.calrolio.maintab.TabHostMainActivity;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.DataBaseHelper;
 import com.pro.wowapp.R;
 
@@ -215,5 +218,56 @@ public class MoreTabTest extends AppTest {
 		again.findViewById(R.id.done_button_status).performClick();
 		waitFor(() -> "Out fishing".equals(prefs("STATUSUPDATE").getString("status_person", "")));
 		assertEquals("Out fishing", user(me).getString("status_message"));
+	}
+
+	@Test
+	public void deleteAccountRefusedByAFailingServiceKeepsTheUserSignedIn() throws Exception {
+		me = signIn(PHONE, "Mona");
+		failing("delete_user", 500);
+		View delete = open(R.id.delete_act_linear);
+		DeleteAccount screen = (DeleteAccount) screen();
+		delete.findViewById(R.id.delete_submit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !screen.progressDialog.isShowing());
+		assertFalse(tabs.isFinishing());
+		assertEquals(me, prefs("LOGINSHARPRE").getString("userid", ""));
+	}
+
+	@Test
+	public void blockContactsTellAFailingServiceAndCloseTheStoredTable() throws Exception {
+		new DataBaseHelper(app).createDataBase();
+		me = signIn(PHONE, "Mona");
+		failing("checking_mobiles", 500);
+		open(R.id.block_cnt_linear);
+		assertTrue(((BlockContact) screen()).cursor.isClosed());
+		waitFor(() -> dialog().equals(Constants.server_error1));
+	}
+
+	@Test
+	public void statusLeftBeforeTheReplyIsStillKept() throws Exception {
+		me = signIn(PHONE, "Mona");
+		View status = open(R.id.status_linear);
+		set(status, R.id.edit_status_update, "Gone out");
+		status.findViewById(R.id.done_button_status).performClick();
+		open(R.id.more_help_linear);
+		waitFor(() -> "Gone out".equals(prefs("STATUSUPDATE").getString("status_person", "")));
+		assertEquals("Help", title());
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFileCountsAsNoPicture() throws Exception {
+		me = signIn(PHONE, "Mona");
+		View profile = open(R.id.profile_update_linear);
+		profile.findViewById(R.id.profile_choose).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(tabs).getNextStartedActivityForResult().intent;
+		shadowOf(tabs).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		set(profile, R.id.profile_fname, "Monica");
+		set(profile, R.id.profile_webpassword, "secret");
+		set(profile, R.id.profile_location, "Goa");
+		profile.findViewById(R.id.profile_submit).performClick();
+		waitFor(() -> prefs("LOGINSHARPREPROFILE").getString("fname", "").equals("Monica"));
+		assertEquals("Monica", user(me).getString("firstname"));
+		assertNull(prefs("LOGINSHARPREPROFILE").getString("stoteimage", null));
 	}
 }
