@@ -99,7 +99,21 @@ public class BlockContact extends Fragment {
 			if (cursor.getCount() > 0) {
 
 				fetchdata();
-				init();
+				new AsyncTask<Void, Void, String>() {
+
+					@Override
+					protected String doInBackground(Void... params) {
+
+						return null;
+					}
+
+					// the request starts on the UI thread, so its reply is handled there
+					@Override
+					protected void onPostExecute(String result) {
+						init();
+					}
+					
+				}.execute();
 
 			} else {
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import android.os.Looper;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -195,6 +196,8 @@ public class MoreTabTest extends AppTest {
 		ListView stored = (ListView) open(R.id.block_cnt_linear).findViewById(R.id.contactlistfollow1);
 		waitFor(() -> stored.getChildCount() == 2);
 		assertEquals("Asha Test | Block | Ravi Test | Block | ", texts(stored));
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 		background.runAll();
 		waitFor(() -> texts(stored).equals("Asha Test | Block | Ravi Test | Away | Block | "));
 	}
