@@ -3,6 +3,7 @@ package com.calrolio.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,16 +74,17 @@ public class ChatterMainAdapter extends BaseAdapter {
 		viewholder.profile_name.setText(gettingContact.get(position).user_name);
 		try
         {
-		if(gettingContact.get(position).getMessages_count().equalsIgnoreCase("0"))
+		if("0".equalsIgnoreCase(gettingContact.get(position).getMessages_count()))
 		{
 			viewholder.count_message.setText("");
 			viewholder.message.setText(gettingContact.get(position).last_message);
 			viewholder.message.setTextColor(Color.BLACK);
 		}
-		else if(gettingContact.get(position).getMessages_count().equalsIgnoreCase(""))
+		else if(TextUtils.isEmpty(gettingContact.get(position).getMessages_count()))
 		{
             viewholder.count_message.setText("");
 			viewholder.message.setText(gettingContact.get(position).last_message);
+			viewholder.message.setTextColor(Color.BLACK);
 		}
 		else
 		{

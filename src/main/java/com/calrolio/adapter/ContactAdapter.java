@@ -82,6 +82,7 @@ public class ContactAdapter extends BaseAdapter{
 	final ViewHolder holder1 = holder;
 	holder.follow_invite.setOnClickListener(new View.OnClickListener() {
 	public void onClick(View v) {
+	final String status = holder1.status;
 	SharedPreferences prefs = activity.getSharedPreferences(
 	"LOGINSHARPRE", 0);
 	String phone_number = prefs.getString("mobno", null);
@@ -90,14 +91,14 @@ public class ContactAdapter extends BaseAdapter{
 	params1.put("phoneno", phone_number);
 	params1.put("uid", uuid);
 	params1.put("followerno", totalcontactlist.get(position).getPhonenumber());
-	params1.put("click", holder1.status);
+	params1.put("click", status);
 	AsyncHttpClient client=new AsyncHttpClient();
 	client.post("https://www.chatservice.example/index.php/webservices/app_followers",params1, new AsyncHttpResponseHandler(){
 	@Override
 	public void onSuccess(String response) {
 	Message msg = new Message();
 	msg.arg1=151;
-	if(holder1.status.equalsIgnoreCase("follow"))
+	if(status.equalsIgnoreCase("follow"))
 	{
 	totalcontactlist.get(position).setFollow_status(1);
 	holder1.follow_invite.setText("Unfollow");

@@ -87,6 +87,7 @@ public class ContactBlockAdapter extends BaseAdapter {
 		final ViewHolder holder1 = holder;
 		holder.follow_invite.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				final String status = holder1.status;
 				SharedPreferences prefs = activity.getSharedPreferences(
 						"LOGINSHARPRE", 0);
 				String phone_number = prefs.getString("mobno", null);
@@ -97,7 +98,7 @@ public class ContactBlockAdapter extends BaseAdapter {
 				params1.put("user_id", userid);
 				params1.put("block_id", totalcontactlist.get(position)
 						.getUser_id());
-				params1.put("status", holder1.status);
+				params1.put("status", status);
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.post("https://www.chatservice.example/index.php/webservices/add_block_members", params1,
 						new AsyncHttpResponseHandler() {
@@ -106,7 +107,7 @@ public class ContactBlockAdapter extends BaseAdapter {
 								System.out.println("NNNNN" + response);
 								Message msg = new Message();
 								msg.arg1 = 151;
-								if (holder1.status.equalsIgnoreCase("block")) {
+								if (status.equalsIgnoreCase("block")) {
 									totalcontactlist.get(position)
 											.setBlock_status("1");
 									holder1.follow_invite.setText("Unblock");

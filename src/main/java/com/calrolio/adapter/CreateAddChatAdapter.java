@@ -79,7 +79,7 @@ public class CreateAddChatAdapter extends BaseAdapter
 		String userimage_str=gettingContact.get(position).getUserimage(); 
          if(userimage_str.contains(".png_60"))
          {
-             userimage_str=userimage_str.substring(0, userimage_str.lastIndexOf(".png"));
+             userimage_str=userimage_str.substring(0, userimage_str.lastIndexOf(".png") + 4);
          }
          Log.e("image", ""+userimage_str);
           

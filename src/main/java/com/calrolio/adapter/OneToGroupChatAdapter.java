@@ -122,7 +122,7 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 
 		if (getlistchat.get(position).getChat_members().equalsIgnoreCase(userid)) {
 			
-			if (getlistchat.get(position).getMessage().contains("http")) {
+			if (getlistchat.get(position).getMessage().startsWith("http")) {
 				
 				viewholder.linear_user1_text.setVisibility(View.GONE);
 				viewholder.linear_user2_text.setVisibility(View.GONE);
@@ -171,6 +171,7 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 					viewholder.user2_text.setVisibility(View.GONE);
 					viewholder.map_layout2.setVisibility(View.GONE);
 					viewholder.audio_video2.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text2.setText("Video");
 					viewholder.showimage2.setVisibility(View.GONE);
 					viewholder.download_file2.setOnClickListener(new OnClickListener() {
 						
@@ -214,10 +215,12 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 				}
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				
-				String[] n = str.toString().split(",");
+				String[] n = str.toString().split(",", -1);
 				for (int i = 0; i < n.length; i++) {
 
-					if (n[i].contains("http:")) {
+					if (i > 0 && !OneToGroupChat.responseHashmap.containsValue(n[i]) && !OneToGroupChat.responseHashmap.containsValue(n[i - 1]))
+						builder.append(",");
+					if (OneToGroupChat.responseHashmap.containsValue(n[i])) {
 						Spanned spannedData = CommonClass.getSpannedImages(n[i], activity);
 						builder.append(spannedData);
 						
@@ -310,7 +313,7 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 		else {
 			
 			
-			if (getlistchat.get(position).getMessage().contains("http")) {
+			if (getlistchat.get(position).getMessage().startsWith("http")) {
 				
 				viewholder.linear_user1_text.setVisibility(View.GONE);
 				viewholder.linear_user2_text.setVisibility(View.GONE);
@@ -357,6 +360,7 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 					viewholder.relative_layout2.setVisibility(View.GONE);
 					viewholder.relative_layout1.setVisibility(View.VISIBLE);
 					viewholder.audio_video.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text.setText("Video");
 					viewholder.user1_text.setVisibility(View.GONE);
 					viewholder.map_layout.setVisibility(View.GONE);
 					viewholder.showimage.setVisibility(View.GONE);
@@ -402,10 +406,12 @@ public class OneToGroupChatAdapter extends BaseAdapter {
 				}
 				SpannableStringBuilder builder = new SpannableStringBuilder();
 				
-				String[] n = str.toString().split(",");
+				String[] n = str.toString().split(",", -1);
 				for (int i = 0; i < n.length; i++) {
 
-					if (n[i].contains("http:")) {
+					if (i > 0 && !OneToGroupChat.responseHashmap.containsValue(n[i]) && !OneToGroupChat.responseHashmap.containsValue(n[i - 1]))
+						builder.append(",");
+					if (OneToGroupChat.responseHashmap.containsValue(n[i])) {
 						Spanned spannedData = CommonClass.getSpannedImages(n[i], activity);
 						builder.append(spannedData);
 					

@@ -107,7 +107,7 @@ public class OneToOneChatAdapter extends BaseAdapter{
 		/*user 1 */
 		
 		if(getlistchat.get(position).getChat_members().equalsIgnoreCase(userid+"to"+chatter_id)){
-			if(getlistchat.get(position).getMessage().contains("http")){
+			if(getlistchat.get(position).getMessage().startsWith("http")){
 				
 				viewholder.linear_user1_text.setVisibility(View.GONE);
 				viewholder.linear_user2_text.setVisibility(View.GONE);
@@ -145,7 +145,17 @@ public class OneToOneChatAdapter extends BaseAdapter{
 
 							try {
 								mp.setDataSource(link);
-								mp.prepare();
+								mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+									public void onPrepared(MediaPlayer player) {
+										player.start();
+									}
+								});
+								mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									public void onCompletion(MediaPlayer player) {
+										player.release();
+									}
+								});
+								mp.prepareAsync();
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							} catch (SecurityException e) {
@@ -155,8 +165,6 @@ public class OneToOneChatAdapter extends BaseAdapter{
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-
-							mp.start();
 						}
 					});
 				}
@@ -167,6 +175,7 @@ public class OneToOneChatAdapter extends BaseAdapter{
 					viewholder.map_layout2.setVisibility(View.GONE);
 					viewholder.showimage2.setVisibility(View.GONE);
 					viewholder.audio_video2.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text2.setText("Video");
 					viewholder.download_file2.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							Intent in=new Intent(activity, ShowVideo.class);
@@ -233,9 +242,11 @@ public class OneToOneChatAdapter extends BaseAdapter{
 						str=new StringBuffer(tempString);
 					}
 					SpannableStringBuilder builder = new SpannableStringBuilder();
-					String[] n=str.toString().split(",");
+					String[] n=str.toString().split(",", -1);
 					for (int i = 0; i < n.length; i++) {
-						if(n[i].contains("http:"))
+						if (i > 0 && !OneToOneChat.responseHashmap.containsValue(n[i]) && !OneToOneChat.responseHashmap.containsValue(n[i - 1]))
+							builder.append(",");
+						if (OneToOneChat.responseHashmap.containsValue(n[i]))
 						{
 							Spanned spannedData = CommonClass.getSpannedImages(n[i],activity);
 							builder.append(spannedData);
@@ -266,7 +277,7 @@ public class OneToOneChatAdapter extends BaseAdapter{
 		//user 2 
 	
 		if(getlistchat.get(position).getChat_members().equalsIgnoreCase(chatter_id+"to"+userid)){
-			if(getlistchat.get(position).getMessage().contains("http")){
+			if(getlistchat.get(position).getMessage().startsWith("http")){
 				viewholder.linear_user1_text.setVisibility(View.GONE);
 				viewholder.linear_user2_text.setVisibility(View.GONE);
 				if(getlistchat.get(position).getMessage().contains(".jpg")){
@@ -307,6 +318,7 @@ public class OneToOneChatAdapter extends BaseAdapter{
 					viewholder.relative_layout2.setVisibility(View.GONE);
 					viewholder.relative_layout1.setVisibility(View.VISIBLE);
 					viewholder.audio_video.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text.setText("Video");
 					viewholder.user1_text.setVisibility(View.GONE);
 					viewholder.map_layout.setVisibility(View.GONE);
 					viewholder.showimage.setVisibility(View.GONE);
@@ -374,9 +386,11 @@ public class OneToOneChatAdapter extends BaseAdapter{
 						str=new StringBuffer(tempString);
 					}
 					SpannableStringBuilder builder = new SpannableStringBuilder();
-					String[] n=str.toString().split(",");
+					String[] n=str.toString().split(",", -1);
 					for (int i = 0; i < n.length; i++) {
-						if(n[i].contains("http:"))
+						if (i > 0 && !OneToOneChat.responseHashmap.containsValue(n[i]) && !OneToOneChat.responseHashmap.containsValue(n[i - 1]))
+							builder.append(",");
+						if (OneToOneChat.responseHashmap.containsValue(n[i]))
 						{
 							Spanned spannedData = CommonClass.getSpannedImages(n[i],activity);
 							builder.append(spannedData);

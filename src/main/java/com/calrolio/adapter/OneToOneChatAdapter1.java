@@ -94,12 +94,21 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 			view.setTag(viewholder);
 		}else{
 			viewholder = (ViewHolder) view.getTag();
+			// a recycled row: hide what it showed for its earlier message
+			viewholder.user1_text.setVisibility(View.GONE);
+			viewholder.user2_text.setVisibility(View.GONE);
+			viewholder.showimage.setVisibility(View.GONE);
+			viewholder.showimage2.setVisibility(View.GONE);
+			viewholder.audio_video.setVisibility(View.GONE);
+			viewholder.audio_video2.setVisibility(View.GONE);
+			viewholder.map_layout.setVisibility(View.GONE);
+			viewholder.map_layout2.setVisibility(View.GONE);
 		}
 		
 		
 		if(getlistchat.get(position).getChat_members().equalsIgnoreCase(userid+"to"+chatter_id))
 		{
-			if(getlistchat.get(position).getMessage().contains("http"))
+			if(getlistchat.get(position).getMessage().startsWith("http"))
 			{
 				if(getlistchat.get(position).getMessage().contains(".jpg"))
 					{
@@ -134,6 +143,7 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 				else if(getlistchat.get(position).getMessage().contains(".mp4"))
 				{
 					viewholder.audio_video2.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text2.setText("Video");
 					viewholder.download_file2.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -202,10 +212,12 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 					str = new StringBuffer(tempString);
 				}
 	            SpannableStringBuilder builder = new SpannableStringBuilder();
-				String n[] = str.toString().split(",");
+				String n[] = str.toString().split(",", -1);
 				for(int i=0;i<n.length;i++)
 				{
-				    if(n[i].contains("http:"))
+				    if(i > 0 && !OneToOneChat.responseHashmap.containsValue(n[i]) && !OneToOneChat.responseHashmap.containsValue(n[i - 1]))
+				    	builder.append(",");
+				    if(OneToOneChat.responseHashmap.containsValue(n[i]))
 				    {
 				    	Spanned spannedData = CommonClass.getSpannedImages(n[i], activity);
 				    	builder.append(spannedData);
@@ -225,7 +237,7 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 		
 		if(getlistchat.get(position).getChat_members().equalsIgnoreCase(chatter_id+"to"+userid))
 		{
-			if(getlistchat.get(position).getMessage().contains("http"))
+			if(getlistchat.get(position).getMessage().startsWith("http"))
 			{
 				if(getlistchat.get(position).getMessage().contains(".jpg"))
 					{
@@ -261,6 +273,7 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 				else if(getlistchat.get(position).getMessage().contains(".mp4"))
 				{
 					viewholder.audio_video.setVisibility(View.VISIBLE);
+					viewholder.audio_video_text.setText("Video");
 					viewholder.download_file.setOnClickListener(new OnClickListener() {
 						
 						@Override
@@ -327,10 +340,12 @@ public class OneToOneChatAdapter1 extends BaseAdapter {
 					 str = new StringBuffer(tempString);
 				}
 	            SpannableStringBuilder  builder = new SpannableStringBuilder ();
-				String n[] = str.toString().split(",");
+				String n[] = str.toString().split(",", -1);
 				for(int i=0;i<n.length;i++)
 				{
-				    if(n[i].contains("http:"))
+				    if(i > 0 && !OneToOneChat.responseHashmap.containsValue(n[i]) && !OneToOneChat.responseHashmap.containsValue(n[i - 1]))
+				    	builder.append(",");
+				    if(OneToOneChat.responseHashmap.containsValue(n[i]))
 				    {
 				    	Spanned spannedData = CommonClass.getSpannedImages(n[i], activity);
 				    	builder.append(spannedData);

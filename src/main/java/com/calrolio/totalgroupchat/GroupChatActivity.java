@@ -457,6 +457,7 @@ public class GroupChatActivity extends Activity implements View.OnClickListener,
 				params.put("urls", base64_insert);
 				params.put("message", edittextvalue);
 				params.put("type", "sms");
+				params.remove("userfile");
 				group_edit_message_text.setText("");
 
 				AsyncHttpClient client = new AsyncHttpClient();

@@ -91,7 +91,7 @@ public class GroupChatAdapter extends BaseAdapter {
 		}
 		if (getlistchat.get(position).getChat_members().equalsIgnoreCase(userid)) {
 				if (!getlistchat.get(position).getMessage()
-						.contains("http")) {
+						.startsWith("http")) {
 					
 					  Set<String> tempArr = GroupChatActivity.responseHashmap.keySet();
 
@@ -106,10 +106,12 @@ public class GroupChatAdapter extends BaseAdapter {
 			            }
 
 			            SpannableStringBuilder builder = new SpannableStringBuilder();
-			            String n[]=str.toString().split(",");
+			            String n[]=str.toString().split(",", -1);
 			            for (int i2=0;i2< n.length;i2++){	
 			            
-			            if (n[i2].contains("http:")) {
+			            if (i2 > 0 && !GroupChatActivity.responseHashmap.containsValue(n[i2]) && !GroupChatActivity.responseHashmap.containsValue(n[i2 - 1]))
+			            	builder.append(",");
+			            if (GroupChatActivity.responseHashmap.containsValue(n[i2])) {
             				Spanned spannedData = CommonClass.getSpannedImages(n[i2], activity);
             				builder.append(spannedData);
             			}else{
@@ -180,7 +182,7 @@ public class GroupChatAdapter extends BaseAdapter {
 					}
 				}
 		}  else {
-				if (!getlistchat.get(position).getMessage().contains("http")) {
+				if (!getlistchat.get(position).getMessage().startsWith("http")) {
 
 					  Set<String> tempArr = GroupChatActivity.responseHashmap.keySet();
 
@@ -195,10 +197,12 @@ public class GroupChatAdapter extends BaseAdapter {
 			            }
 
 			            SpannableStringBuilder builder = new SpannableStringBuilder();
-			            String n[]=str.toString().split(",");
+			            String n[]=str.toString().split(",", -1);
 			            for (int i2=0;i2< n.length;i2++){	
 			            
-			            if (n[i2].contains("http:")) {
+			            if (i2 > 0 && !GroupChatActivity.responseHashmap.containsValue(n[i2]) && !GroupChatActivity.responseHashmap.containsValue(n[i2 - 1]))
+			            	builder.append(",");
+			            if (GroupChatActivity.responseHashmap.containsValue(n[i2])) {
             				Spanned spannedData = CommonClass.getSpannedImages(n[i2], activity);
             				builder.append(spannedData);
             			}else{

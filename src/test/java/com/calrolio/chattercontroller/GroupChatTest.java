@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrolio.AppTest;
 import com.calrolio.PhoneContacts;
@@ -207,5 +210,32 @@ public class GroupChatTest extends AppTest {
 		choose(add);
 		assertEquals("yes", add.yes);
 		assertEquals("[" + me + "]", members());
+	}
+
+	@Test
+	public void aGroupRowReusingAContactsRowAndAGroupChatsRowsShowTheirOwn() throws Exception {
+		String trip = group("Trip", ann);
+		OneToOneChatTest.send(ann, me, "hey");
+		for (String message : new String[] { "http://www.chatservice.example/uploads/a.mp3", "http://www.chatservice.example/uploads/b.mp4", "Yes, at six" }) {
+			service("POST", "/index.php/chat/", "urls=" + URLEncoder.encode(Base64.getEncoder().encodeToString(("onetogroup/" + ann + "to" + trip + "/sms").getBytes()), "UTF-8")
+					+ "&message=" + URLEncoder.encode(message, "UTF-8") + "&type=sms");
+		}
+		TabHostMainActivity tabs = chats();
+		ListView list = (ListView) tabs.findViewById(R.id.listView_chatter);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("1", ((TextView) row.findViewById(R.id.count_message)).getText().toString());
+		list.getAdapter().getView(2, row, list);
+		TextView message = (TextView) row.findViewById(R.id.message);
+		assertEquals("Yes, at six", message.getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.count_message)).getText().toString());
+		assertEquals(Color.BLACK, message.getCurrentTextColor());
+
+		shadowOf(list).performItemClick(2);
+		OneToGroupChat chat = start(OneToGroupChat.class, nextStarted(tabs));
+		until(() -> rows(chat.listview) == 3);
+		View audio = chat.listview.getAdapter().getView(0, null, chat.listview);
+		View video = chat.listview.getAdapter().getView(1, audio, chat.listview);
+		assertEquals("Video", ((TextView) video.findViewById(R.id.audio_video_text)).getText().toString());
+		assertEquals("Yes, at six", ((TextView) chat.listview.getChildAt(2).findViewById(R.id.user1_text)).getText().toString());
 	}
 }

@@ -29,10 +29,12 @@ import android.widget.TextView;
 
 import com.calrolio.AppTest;
 import com.calrolio.PhoneMedia;
+import com.calrolio.adapter.OneToOneChatAdapter1;
 import com.calrolio.application.CalrolioApplication;
 import com.calrolio.login.SplashActivity;
 import com.calrolio.maintab.ChatListTest;
 import com.calrolio.model.ChatterContactModal;
+import com.calrolio.model.OneToOneChatModal;
 import com.calrolio.totalgroupchat.Parent;
 import com.pro.wowapp.R;
 
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class OneToOneChatTest extends AppTest {
 
@@ -263,5 +268,43 @@ public class OneToOneChatTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		idle(100);
 		assertEquals(0, messages());
+	}
+
+	@Test
+	public void textsKeepCommasAndLinksRowsShowTheirOwnKindAndAudioPlaysThenIsReleased() throws Exception {
+		String tune = "http://www.chatservice.example/uploads/tune.mp3";
+		send(me, other, "Hi, see http://news.example/a, ok,");
+		send(other, me, "Fine, :) thanks");
+		send(me, other, tune);
+		send(me, other, "http://www.chatservice.example/uploads/clip.mp4");
+		open();
+		shows(4);
+		assertEquals("Hi, see http://news.example/a, ok,", text(row(0), R.id.user2_text));
+		Spanned fine = (Spanned) ((TextView) row(1).findViewById(R.id.user1_text)).getText();
+		assertEquals("Fine, \uFFFC thanks", fine.toString());
+		assertEquals(1, fine.getSpans(0, fine.length(), ImageSpan.class).length);
+		assertEquals("Video", text(list.getAdapter().getView(3, row(2), list), R.id.audio_video_text2));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tune), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+		row(2).findViewById(R.id.download_file2).performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+		idle(100);
+		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+		idle(1500);
+		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+
+		ArrayList<OneToOneChatModal> rows = new ArrayList<OneToOneChatModal>();
+		for (String message : new String[] { "http://www.chatservice.example/uploads/p.jpg", "Hi, see http://news.example/a" }) {
+			OneToOneChatModal row = new OneToOneChatModal();
+			row.setChat_members(me + "to" + other);
+			row.setMessage(message);
+			rows.add(row);
+		}
+		OneToOneChatAdapter1 adapter1 = new OneToOneChatAdapter1(chat, rows, me, other);
+		View reused = adapter1.getView(1, adapter1.getView(0, null, list), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.showimage2).getVisibility());
+		assertEquals("Hi, see http://news.example/a", text(reused, R.id.user2_text));
 	}
 }

@@ -90,4 +90,23 @@ public class ContactAndFavoriteTest extends AppTest {
 		assertEquals("Meet at six | ", texts(row(list, 0)));
 		assertEquals("Bring the map | ", texts(row(list, 1)));
 	}
+
+	@Test
+	public void aFollowAnsweredAfterItsRowWasReusedFollowsThatContact() throws Exception {
+		signIn("9812200031", "Cara");
+		newUser("9812200032", "Dev");
+		newUser("9812200033", "Esha");
+		phoneHas("Dev", "9812200032");
+		phoneHas("Esha", "9812200033");
+		new DataBaseHelper(app).createDataBase();
+		ListView list = (ListView) start(Contact.class, new Intent()).findViewById(R.id.contactlistfollow);
+		waitFor(() -> list.getAdapter() != null);
+		follow(list, 0);
+		waitFor(() -> texts(row(list, 0)).endsWith("Unfollow | "));
+		View esha = row(list, 1);
+		esha.findViewById(R.id.follow_invite).performClick();
+		list.getAdapter().getView(0, esha, list); // the row is reused for Dev before the reply
+		waitFor(() -> state().getJSONArray("follows").length() == 2);
+		waitFor(() -> texts(row(list, 1)).endsWith("Unfollow | "));
+	}
 }

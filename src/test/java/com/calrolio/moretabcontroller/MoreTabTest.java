@@ -216,4 +216,23 @@ public class MoreTabTest extends AppTest {
 		waitFor(() -> "Out fishing".equals(prefs("STATUSUPDATE").getString("status_person", "")));
 		assertEquals("Out fishing", user(me).getString("status_message"));
 	}
+
+	@Test
+	public void aBlockAnsweredAfterItsRowWasReusedStoresThatContactsOwnState() throws Exception {
+		new DataBaseHelper(app).createDataBase();
+		me = signIn(PHONE, "Mona");
+		newUser("9850000002", "Asha");
+		newUser("9850000003", "Ravi");
+		contact("Asha", "9850000002");
+		contact("Ravi", "9850000003");
+		ListView list = (ListView) open(R.id.block_cnt_linear).findViewById(R.id.contactlistfollow1);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.follow_invite).performClick();
+		waitFor(() -> texts(list).equals("Asha Test | Unblock | Ravi Test | Block | "));
+		View ravi = list.getChildAt(1);
+		ravi.findViewById(R.id.follow_invite).performClick();
+		list.getAdapter().getView(0, ravi, list); // the row is reused for Asha before the reply
+		waitFor(() -> state().getJSONArray("blocks").length() == 2);
+		waitFor(() -> texts(list).equals("Asha Test | Unblock | Ravi Test | Unblock | "));
+	}
 }

@@ -203,4 +203,20 @@ public class RoomsTest extends AppTest {
 		assertEquals(0, chat.getAdapter().getCount());
 		assertNull(videoOf(room));
 	}
+
+	@Test
+	public void postsKeepTheirCommasAndLinks() throws Exception {
+		GroupChatActivity room = openRoom(SportsMain.class, "Football");
+		ListView chat = room.findViewById(R.id.grouplistview);
+		send(room, "Yes, at six, see http://club.example/map");
+		waitFor(() -> roomMessages().length() == 1);
+		String other = newUser("9811100002", "Omar");
+		service("POST", "/index.php/discover/", "type=sms&message=" + Uri.encode("Ok, fine :)") + "&urls="
+				+ Uri.encode(Base64.getEncoder().encodeToString(("sports/football/" + other + "/" + LocalDate.now()).getBytes())));
+		pollFor(() -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2);
+		assertEquals("Yes, at six, see http://club.example/map", ((TextView) row(chat, 0).findViewById(R.id.user2_text)).getText().toString());
+		Spanned fine = (Spanned) ((TextView) row(chat, 1).findViewById(R.id.user1_text)).getText();
+		assertEquals("Ok, fine \uFFFC", fine.toString());
+		assertEquals(1, fine.getSpans(0, fine.length(), ImageSpan.class).length);
+	}
 }
