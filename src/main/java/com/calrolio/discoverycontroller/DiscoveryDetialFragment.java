@@ -20,7 +20,9 @@ import com.calrolio.adapter.DiscoverySubDetialAdapter;
 import com.calrolio.maintab.DiscoveryFragment;
 import com.calrolio.model.DiscoveryDetialModels;
 import com.calrolio.model.DiscoverySubDetialModels;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.DiscoveryConstantList;
+import com.calrolio.utils.ShowDialog;
 import com.calrolio.webservicecontroller.ResponseCodeHandler;
 import com.calrolio.webservicecontroller.ServerConnect;
 import com.pro.wowapp.R;
@@ -103,9 +105,9 @@ public class DiscoveryDetialFragment extends Fragment {
 				// item.
 				String ms = search.getText().toString().toLowerCase();
 
-				// Before loading finishes discoveryList is null, so typing then throws; an empty
-				// result leaves the grid unchanged.
-				if (discoveryList.size() > 0) {
+				// Before loading finishes, or after a failed load, discoveryList is null and the
+				// grid is left unchanged, as with an empty result.
+				if (discoveryList != null && discoveryList.size() > 0) {
 					tempdiscoveryList.clear();
 
 					for (int i = 0; i < discoveryList.size(); i++) {
@@ -169,6 +171,14 @@ public class DiscoveryDetialFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	private void hideKeyborad() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -205,11 +215,11 @@ public class DiscoveryDetialFragment extends Fragment {
 
 				JSONObject obj = new JSONObject(response);
 
-				// Any missing key throws into the catch block. The list then keeps the items
-				// parsed so far, or stays null if the failure came before it was created.
+				// Any missing key throws into the catch block. The items are gathered apart and
+				// published only when all are parsed, so a failure leaves discoveryList null.
 				JSONArray array = obj.getJSONArray("details");
 
-				discoveryList = new ArrayList<DiscoveryDetialModels>();
+				ArrayList<DiscoveryDetialModels> loaded = new ArrayList<DiscoveryDetialModels>();
 
 				for (int i = 0; i < array.length(); i++) {
 
@@ -258,9 +268,10 @@ public class DiscoveryDetialFragment extends Fragment {
 
 					detialModels.setSubDetials(list);
 
-					discoveryList.add(detialModels);
+					loaded.add(detialModels);
 
 				}
+				discoveryList = loaded;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -275,9 +286,15 @@ public class DiscoveryDetialFragment extends Fragment {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
+			if (discoveryList == null) {
+				new ShowDialog(getActivity(), Constants.server_error1);
+			}
 
 			// On the main thread after the load; a null discoveryList from a failed request
-			// reaches both the adapter and the shared list.
+			// reaches both the adapter (shown empty) and the shared list.
 			gridview.setAdapter(new DiscoverySubDetialAdapter(getActivity(),
 					discoveryList));
 

@@ -330,6 +330,9 @@ public class ChatterMainFragment extends Fragment implements FragmentLifecycle {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 				db.close();
 			}
 		};

@@ -64,14 +64,15 @@ public class DiscoveryFragment extends Fragment implements FragmentLifecycle {
 				if(fragmentPos==1){
 					
 					// At depth 1 (or any depth not matched below) the back press returns to the
-					// grid and hides the keyboard; getCurrentFocus() can be null, which the catch
-					// swallows.
+					// grid and hides the keyboard; at depth 1 it also removes the category screen,
+					// which was added without a back stack entry.
 					onResumeFragment();
 					
 					InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(
 				    	      Context.INPUT_METHOD_SERVICE);
-				    	imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+				    	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				    	fragmentPos=0;
+				    	fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.discovery_base_container)).commit();
 				}
 				else	if(fragmentPos==2){
 					
@@ -97,7 +98,7 @@ public class DiscoveryFragment extends Fragment implements FragmentLifecycle {
 					onResumeFragment();
 					InputMethodManager imm = (InputMethodManager)   getActivity().getSystemService(
 				    	      Context.INPUT_METHOD_SERVICE);
-				    	imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+				    	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				    	fragmentPos=0;
 				}
 				}catch(Exception e){e.printStackTrace();}

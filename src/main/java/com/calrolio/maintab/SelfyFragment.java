@@ -98,6 +98,9 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 		View Relativelayout = inflater.inflate(R.layout.hittlrhome,
 				container,false);
 		isActive = true;
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable("file_uri");
+		}
 		 post_text = (EditText)Relativelayout.findViewById(R.id.post_text_message);
 		 post_button = (TextView)Relativelayout.findViewById(R.id.post_image_textview);
 		 addd_image_button = (Button)Relativelayout.findViewById(R.id.add_photo_button);
@@ -205,7 +208,7 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 
 		if (v.getId() == R.id.post_image_textview) {
-			String post_str = post_text.getText().toString();
+			final String post_str = post_text.getText().toString();
 			post_text.setText("");
 
 			if (!(post_str.equalsIgnoreCase("")) || !(picturePath.equalsIgnoreCase(""))) {
@@ -233,7 +236,10 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 							public void onSuccess(String response) {
 
 								
-								
+								// the new post is on the first page: load it afresh, with no page request meanwhile
+								pagevalue = 1;
+								loadingPage = true;
+								params_getting.add(new BasicNameValuePair("page", "1"));
 								GettingTweetAsynckTask getting_tweet_asy = new GettingTweetAsynckTask(
 										getActivity(), handler, params_getting,
 										"https://www.photofeed.example/index.php/webservices/get_tweets");
@@ -252,6 +258,13 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 								
 								
 
+							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
+								ProgressDialogs.stopLoadingBar();
+								post_text.setText(post_str);
+								new ShowDialog(getActivity(), "Please check Internet or slow network");
 							}
 
 						});
@@ -329,6 +342,9 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				picturePath = cursor.getString(columnIndex);
+				if (picturePath == null) {
+					picturePath = "";
+				}
 				cursor.close();
 				previewCapturedImage();
 			}
@@ -400,7 +416,8 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 					&& list.getChildAt(visibleItemCount - 1).getBottom() <= list
 							.getHeight();
 
-			if (loadMore) {
+			if (loadMore && !loadingPage) {
+				loadingPage = true;
 				pagevalue += 1;
 				
 				params_getting.add(new BasicNameValuePair("page", String.valueOf(pagevalue)));
@@ -427,9 +444,17 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 
 	}
 	public int pagevalue = 1;
+	// set while a later page is requested, so one request runs per bottom reach
+	boolean loadingPage = false;
 
 
 
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("file_uri", fileUri);
+	}
 
 	@Override
 	public void onPauseFragment() {
@@ -472,7 +497,8 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 				}
 
 			} else if(msg.arg1 == 40){
-				
+				// a page with no posts is the feed's end: no more requests from the end of the list
+				loadingPage = ((ArrayList<GettingTweetModal>) msg.obj).isEmpty();
 				if(pagevalue==1) {
 					
 					gettinglist = (ArrayList<GettingTweetModal>) msg.obj;
@@ -499,6 +525,11 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 					
 				}
 			} else if (msg.arg1 == 31) {
+				if (loadingPage) {
+					// the page failed: the next bottom reach asks for it again
+					pagevalue -= 1;
+					loadingPage = false;
+				}
 				if(isHome==true){
 				new ShowDialog(getActivity(), "Please check Internet or slow network");
 				}

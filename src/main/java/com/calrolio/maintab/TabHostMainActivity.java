@@ -270,7 +270,7 @@ public class TabHostMainActivity extends FragmentActivity implements
 	public void onBackPressed() {
 
 		// With a connection, the offline status is posted and the activity finishes when the post
-		// succeeds. Without one, default back handling applies. Any exception finishes the
+		// succeeds or fails. Without one, default back handling applies. Any exception finishes the
 		// activity directly.
 		try {
 			InternetCheck.setContext(TabHostMainActivity.this);
@@ -284,6 +284,11 @@ public class TabHostMainActivity extends FragmentActivity implements
 
 							@Override
 							public void onSuccess(String response) {
+								finish();
+							}
+
+							@Override
+							public void onFailure(Throwable error, String content) {
 								finish();
 							}
 						});

@@ -73,4 +73,15 @@ public class ChatListTest extends AppTest {
 		waitFor(() -> "No contact in wow app.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertEquals(0, list.getCount());
 	}
+
+	@Test
+	public void theContactsResultLeavesNoCursorOpen() throws Exception {
+		signIn("9822200021", "Mira");
+		newUser("9822200022", "Asha");
+		contact("Asha", "9822200022");
+		ListView list = openChats();
+		waitFor(() -> list.getCount() == 1);
+		ChatterMainFragment chats = (ChatterMainFragment) ((TabsPagerAdapter) ((TabHostMainActivity) list.getContext()).pager.getAdapter()).getItem(1);
+		assertEquals(true, chats.cursor.isClosed());
+	}
 }

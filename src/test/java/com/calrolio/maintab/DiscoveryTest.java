@@ -1,9 +1,11 @@
 package com.calrolio.maintab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,10 +22,13 @@ import com.calrolio.discoverycontroller.DiscoveryCategoryFragment;
 import com.calrolio.discoverycontroller.DiscoveryDetialFragment;
 import com.calrolio.discoverycontroller.DiscoveryPayment;
 import com.calrolio.discoverycontroller.DiscoveryProductDetialFragment;
+import com.calrolio.utils.Constants;
 import com.calrolio.utils.ZoomShow;
 import com.pro.wowapp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiscoveryTest extends AppTest {
 
@@ -133,5 +138,43 @@ public class DiscoveryTest extends AppTest {
 		assertEquals(2, brandGrid.getCount());
 		click(brandGrid, 1);
 		assertEquals("Silk Road", title());
+	}
+
+	@Test
+	public void backFromEachCategoryTakesItsScreenAwayAndTheDepthBackToTheGrid() throws Exception {
+		openDiscovery();
+		ViewGroup screens = (ViewGroup) home.findViewById(R.id.discovery_base_container);
+		for (int category = 0; category < 3; category++) {
+			click((GridView) home.findViewById(R.id.gridview), category);
+			GridView brandGrid = (GridView) top().getView().findViewById(R.id.gridview_detials);
+			waitFor(() -> brandGrid.getCount() > 0);
+			assertEquals(1, screens.getChildCount());
+			back();
+			assertEquals(0, screens.getChildCount());
+			assertEquals(0, DiscoveryFragment.fragmentPos);
+		}
+	}
+
+	@Test
+	public void aFailedLoadIsToldAndTheFilterThenKeepsTheEmptyGrid() throws Exception {
+		openDiscovery();
+		failing("get_discovery_images", 500);
+		click((GridView) home.findViewById(R.id.gridview), 0);
+		waitFor(() -> Constants.server_error1.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		((EditText) top().getView().findViewById(R.id.searchEditext)).setText("sky");
+		assertEquals(0, ((GridView) top().getView().findViewById(R.id.gridview_detials)).getCount());
+	}
+
+	@Test
+	public void backWhileACategoryLoadsClosesItsLoadingDialog() throws Exception {
+		openDiscovery();
+		click((GridView) home.findViewById(R.id.gridview), 0);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		back();
+		assertFalse(loading.isShowing());
+		click((GridView) home.findViewById(R.id.gridview), 1);
+		GridView brandGrid = (GridView) top().getView().findViewById(R.id.gridview_detials);
+		waitFor(() -> brandGrid.getCount() == 2);
 	}
 }

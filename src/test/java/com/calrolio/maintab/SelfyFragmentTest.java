@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,6 +37,10 @@ import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +217,82 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 		assertEquals(2, items.getChildCount());
 		items.getChildAt(0).performClick();
 		assertFalse(menu.isShowing());
+	}
+
+	@Test
+	public void aPageIsAskedForOnceWhileTheListRestsAtItsEndAndAFailedPageIsAskedForAgain() throws Exception {
+		SelfyFragment.isHome = true;
+		String me = signIn("9811100007", "Maya");
+		for (int i = 1; i <= 25; i++) {
+			post(me, "post" + i);
+		}
+		feed(10);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		list.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+		}
+		waitFor(() -> list.getCount() == 20);
+		failing("get_tweets", 500);
+		list.setSelection(19);
+		waitFor(() -> alert().equals("Please check Internet or slow network"));
+		service("POST", "/_reset", null);
+		me = signIn("9811100007", "Maya");
+		for (int i = 1; i <= 25; i++) {
+			post(me, "post" + i);
+		}
+		list.setSelection(19);
+		waitFor(() -> list.getCount() == 25);
+		for (int i = 0; i < 25; i++) {
+			assertEquals("post" + (25 - i), ((GettingTweetModal) list.getItemAtPosition(i)).getTweet_message());
+		}
+	}
+
+	@Test
+	public void aGalleryPictureWithoutAFilePostsTheTextAndAFailedPostKeepsItForAnotherTry() throws Exception {
+		String me = signIn("9811100008", "Maya");
+		post(me, "one");
+		feed(1);
+		click(R.id.post_text);
+		EditText text = (EditText) tabs.findViewById(R.id.post_text_message);
+		text.setText("From the cloud");
+		PhoneMedia.path = null;
+		shadowOf(tabs).receiveResult(pickPicture(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+		click(R.id.post_image_textview);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("From the cloud", tweet(1).getString("message"));
+		assertEquals("", tweet(1).getString("image"));
+		failing("tweet_insert", 500);
+		click(R.id.post_text);
+		text.setText("Second try");
+		click(R.id.post_image_textview);
+		waitFor(() -> alert().equals("Please check Internet or slow network"));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
+		assertEquals("Second try", text.getText().toString());
+	}
+
+	@Test
+	public void aCameraPictureTakenWhileTheScreenIsRecreatedPosts() throws Exception {
+		String me = signIn("9811100009", "Maya");
+		post(me, "one");
+		ActivityController<TabHostMainActivity> screen = Robolectric.buildActivity(TabHostMainActivity.class).setup();
+		tabs = screen.get();
+		list = (ListView) tabs.findViewById(R.id.listView1);
+		waitFor(() -> list.getCount() == 1);
+		IntentForResult camera = pickPicture(0);
+		File photo = jpeg(PhoneMedia.path);
+		tabs = screen.recreate().get();
+		ReflectionHelpers.callInstanceMethod(tabs, "onActivityResult", ClassParameter.from(int.class, camera.requestCode),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+		click(R.id.post_button);
+		((EditText) tabs.findViewById(R.id.post_text_message)).setText("Rotated");
+		click(R.id.post_image_textview);
+		waitFor(() -> state().getJSONArray("tweets").length() == 2);
+		assertEquals("Rotated", tweet(1).getString("message"));
+		assertEquals(photo.length(), new URL(tweet(1).getString("image")).openConnection().getContentLengthLong());
 	}
 
 	void tap(int id) {

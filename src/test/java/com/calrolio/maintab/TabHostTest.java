@@ -61,6 +61,15 @@ public class TabHostTest extends AppTest {
 	}
 
 	@Test
+	public void backLeavesEvenWhenTheOfflineStatusFails() throws Exception {
+		signIn("9855500009", "Tara");
+		TabHostMainActivity tabs = start(TabHostMainActivity.class, null);
+		failing("change_status", 500);
+		tabs.onBackPressed();
+		waitFor(() -> tabs.isFinishing());
+	}
+
+	@Test
 	public void registersForPushThenSendsTheIdOnALaterStartAndAPushWakesTheDevice() throws Exception {
 		String me = signIn("9855500002", "Ila");
 		start(TabHostMainActivity.class, null);
