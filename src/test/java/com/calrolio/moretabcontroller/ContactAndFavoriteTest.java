@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.pro.wowapp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ContactAndFavoriteTest extends AppTest {
 
@@ -107,9 +111,11 @@ public class ContactAndFavoriteTest extends AppTest {
 		failing("app_favourites", 500);
 		start(Contact.class, new Intent());
 		waitFor(() -> dialog().equals(Constants.server_error1));
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		start(Favorite.class, new Intent());
-		assertEquals("Loading......", dialog());
-		waitFor(() -> dialog().equals(Constants.server_error1));
+		waitFor(() -> dialog().equals(Constants.server_error1) && ShadowAlertDialog.getLatestAlertDialog() != shown);
+		for (Dialog loading : ShadowDialog.getShownDialogs())
+			assertFalse(loading instanceof ProgressDialog && loading.isShowing());
 	}
 
 	@Test
