@@ -482,6 +482,9 @@ public class SelfyFragment extends Fragment implements View.OnClickListener,
 		
 		@Override
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return; // the screen is gone, e.g. recreated while the feed was loading
+			}
 
 			
 			if (msg.arg1 == 30) {

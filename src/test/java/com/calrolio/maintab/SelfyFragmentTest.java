@@ -44,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 /** The feed, first tab of the main screen: pages of posts, posting, likes, comments, a picture full screen, a post's menu. */
 public class SelfyFragmentTest extends com.calrolio.AppTest {
@@ -293,6 +295,17 @@ public class SelfyFragmentTest extends com.calrolio.AppTest {
 		waitFor(() -> state().getJSONArray("tweets").length() == 2);
 		assertEquals("Rotated", tweet(1).getString("message"));
 		assertEquals(photo.length(), new URL(tweet(1).getString("image")).openConnection().getContentLengthLong());
+	}
+
+	@Test
+	public void anEmptyFeedAnsweredAfterTheScreenWasRecreatedIsToldOnTheNewScreen() throws Exception {
+		signIn("9811100010", "Nina");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		tabs = Robolectric.buildActivity(TabHostMainActivity.class).setup().recreate().get();
+		background.runAll();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Currently you don't have any messages", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	void tap(int id) {
