@@ -105,11 +105,11 @@ int pos;
 				{
 					if(success.equalsIgnoreCase("like_allready_exist"))
 					{
-						Toast.makeText(activity, "Like allready exist", 0).show();
+						Toast.makeText(activity, "Like allready exist", Toast.LENGTH_SHORT).show();
 					}
 					if(success.equalsIgnoreCase("unlike_allready_exist"))
 					{
-						Toast.makeText(activity, "Unlike allready exist", 0).show();
+						Toast.makeText(activity, "Unlike allready exist", Toast.LENGTH_SHORT).show();
 
 					}
 					

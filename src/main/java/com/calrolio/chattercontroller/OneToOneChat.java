@@ -146,7 +146,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		attach = (ImageButton) findViewById(R.id.attach);
 		attach.setOnClickListener(this);
 		information = (ImageButton) findViewById(R.id.information);
-		information.setVisibility(4);
+		information.setVisibility(View.INVISIBLE);
 		pic = (ImageView) findViewById(R.id.pic);
 		profile_name1 = (TextView) findViewById(R.id.profile_name1);
 		status_onoff = (TextView) findViewById(R.id.status_onoff);
@@ -155,7 +155,7 @@ public class OneToOneChat extends Activity implements View.OnClickListener,
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		currentDate = df.format(c.getTime());
-		userid = getSharedPreferences("LOGINSHARPRE", 0)
+		userid = getSharedPreferences("LOGINSHARPRE", Context.MODE_PRIVATE)
 				.getString("userid", null);
 		chatter_id = getIntent().getExtras().getString("chatter_id");
 		getmembers = (ChatterContactModal) getIntent().getSerializableExtra(

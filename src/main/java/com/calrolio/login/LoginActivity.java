@@ -79,7 +79,7 @@ public class LoginActivity extends Activity {
 				params.add(new BasicNameValuePair("uid", tm.getDeviceId()));
 
 				if (login_mob_no.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(LoginActivity.this, "Please enter your phone number", 0).show();
+					Toast.makeText(LoginActivity.this, "Please enter your phone number", Toast.LENGTH_SHORT).show();
 				} else {
 					if (userTypeEditText.getText().equals(items[0])) {
 						MobileNumberAsync mobileasyntask = new MobileNumberAsync(LoginActivity.this, handler, params, "https://www.app-backend.example/index.php/webservices/mobile_register");

@@ -146,15 +146,15 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 				String profile_webpassword1 = profile_webpassword.getText().toString();
 
 				if (profile_fname.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(SignUpActivity.this, "Please enter a firstname.", 0).show();
+					Toast.makeText(SignUpActivity.this, "Please enter a firstname.", Toast.LENGTH_SHORT).show();
 				} else if (profile_lname.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(SignUpActivity.this, "Please enter a lastname.", 0).show();
+					Toast.makeText(SignUpActivity.this, "Please enter a lastname.", Toast.LENGTH_SHORT).show();
 				} else if (profile_email.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(SignUpActivity.this, "Please enter a email.", 0).show();
+					Toast.makeText(SignUpActivity.this, "Please enter a email.", Toast.LENGTH_SHORT).show();
 				} else if (profile_webpassword.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(SignUpActivity.this, "Please enter a web password.", 0).show();
+					Toast.makeText(SignUpActivity.this, "Please enter a web password.", Toast.LENGTH_SHORT).show();
 				} else if (profile_location.getText().toString().equalsIgnoreCase("")) {
-					Toast.makeText(SignUpActivity.this, "Please enter a location.", 0).show();
+					Toast.makeText(SignUpActivity.this, "Please enter a location.", Toast.LENGTH_SHORT).show();
 				} else {
 					System.out.println("FRFFFFFFFF"+picturePath);
 					ProfileAsync profileasync = new ProfileAsync(SignUpActivity.this, handler, phone_number, uuid, firstname,lastname, profile_email1, profile_webpassword1,profile_location1, picturePath, "https://www.app-backend.example/index.php/webservices/user_details");
@@ -190,7 +190,7 @@ public class SignUpActivity extends Activity implements View.OnClickListener {
 					finish();
 
 				} else {
-					Toast.makeText(SignUpActivity.this, "Update is unsuccessful", 0).show();
+					Toast.makeText(SignUpActivity.this, "Update is unsuccessful", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.arg1 == 21) {
 				@SuppressWarnings("unused")

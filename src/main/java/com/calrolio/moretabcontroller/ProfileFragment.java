@@ -1,6 +1,7 @@
 package com.calrolio.moretabcontroller;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,7 +79,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 		// register profile share pre-pro starts here
 		SharedPreferences loginshareprepro = getActivity()
-				.getSharedPreferences("LOGINSHARPREPROFILE", 0);
+				.getSharedPreferences("LOGINSHARPREPROFILE", Context.MODE_PRIVATE);
 
 		String firstname = loginshareprepro.getString("fname", "");
 
@@ -226,7 +227,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 					// Set shared preferens
 					SharedPreferences loginshareprepro = getActivity()
-							.getSharedPreferences("LOGINSHARPREPROFILE", 0);
+							.getSharedPreferences("LOGINSHARPREPROFILE", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = loginshareprepro.edit();
 					editor.putString("fname", profile_fname.getText()
 							.toString());

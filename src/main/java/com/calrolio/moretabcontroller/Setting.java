@@ -102,7 +102,7 @@ public class Setting extends Activity implements View.OnClickListener {
 						String userid = prefs.getString("userid", null);
 						
 						//profile shareprepro
-						loginshareprepro=getApplicationContext().getSharedPreferences("LOGINSHARPREPROFILE", 0);
+						loginshareprepro=getApplicationContext().getSharedPreferences("LOGINSHARPREPROFILE", Activity.MODE_PRIVATE);
 						
 						
 						RequestParams  params=new RequestParams ();

@@ -1,6 +1,7 @@
 package com.calrolio.moretabcontroller;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class Status extends Fragment {
 		statuslist.add("Im in meeting");
 		statuslist.add("At the gym");
 		
-		final SharedPreferences  status_shareprepro=getActivity().getSharedPreferences("STATUSUPDATE", 0);
+		final SharedPreferences  status_shareprepro=getActivity().getSharedPreferences("STATUSUPDATE", Context.MODE_PRIVATE);
 		if(!status_shareprepro.getString("status_person", "").equalsIgnoreCase(""))
 		
 		{
