@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrolio.model.ChatterContactModal;
-import com.calrolio.model.GroupMemberModal;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pro.wowapp.R;
@@ -67,12 +66,12 @@ public class GroupChatEditAdapter extends BaseAdapter{
 			viewholder = (ViewHolder) view.getTag();
 		}
 		// A member with a null user_image throws on the replace below.
-		String userimage_str=((GroupMemberModal) getmembers.getGroup_members().get(position)).user_image;
+		String userimage_str=getmembers.getGroup_members().get(position).user_image;
 		// Spaces are percent-encoded so the image URL stays valid; other unsafe characters pass
 		// through unchanged.
 		userimage_str = userimage_str.replaceAll(" ", "%20");
 		imageLoader.displayImage(userimage_str, viewholder.image_contact, options);
-		viewholder.name_contact.setText(((GroupMemberModal) getmembers.getGroup_members().get(position)).getGm_user_name());
+		viewholder.name_contact.setText(getmembers.getGroup_members().get(position).getGm_user_name());
 		return view;
 	}
 	

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.calrolio.adapter.DiscoveryCategoryGridAdapter;
 import com.calrolio.maintab.DiscoveryFragment;
-import com.calrolio.model.DiscoveryDetialModels;
-import com.calrolio.model.DiscoverySubDetialModels;
 import com.calrolio.utils.DiscoveryConstantList;
 import com.calrolio.utils.ZoomShow;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -46,9 +44,9 @@ public class DiscoveryCategoryFragment extends Fragment {
 		final int pos = bundle.getInt("category");
 		final int adsPos = bundle.getInt("sub_category");
 
-		String imageUrl = ((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-				.getInstance().getdiscoveryDetials().get(pos)).getSubDetials()
-				.get(adsPos)).getAds_main_image();
+		String imageUrl = DiscoveryConstantList
+				.getInstance().getdiscoveryDetials().get(pos).getSubDetials()
+				.get(adsPos).getAds_main_image();
 
 		// Marks this as the third level of the discovery stack; onAttach and onResume set the same
 		// value so it holds when the screen is shown again.
@@ -58,34 +56,34 @@ public class DiscoveryCategoryFragment extends Fragment {
 
 		array.put(
 				0,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image1());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image1());
 		array.put(
 				1,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image2());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image2());
 		array.put(
 				2,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image3());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image3());
 		array.put(
 				3,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image4());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image4());
 		array.put(
 				4,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image5());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image5());
 		array.put(
 				5,
-				((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_sub_image6());
+				DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_sub_image6());
 
 		gridview = (GridView) view.findViewById(R.id.gridview_category);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,9 +112,9 @@ public class DiscoveryCategoryFragment extends Fragment {
 
 				// The link is looked up at click time, so it reflects whatever the shared list
 				// holds then, not when the view was built.
-				String url = ((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-						.getInstance().getdiscoveryDetials().get(pos))
-						.getSubDetials().get(adsPos)).getAds_buy_link();
+				String url = DiscoveryConstantList
+						.getInstance().getdiscoveryDetials().get(pos)
+						.getSubDetials().get(adsPos).getAds_buy_link();
 
 				DiscoveryPayment detialFragment = new DiscoveryPayment();
 				Bundle bundle = new Bundle();
@@ -132,9 +130,9 @@ public class DiscoveryCategoryFragment extends Fragment {
 		ImageLoader.getInstance().displayImage(imageUrl, mainImageview);
 		gridview.setAdapter(new DiscoveryCategoryGridAdapter(getActivity(),
 				array));
-		catDesc.setText(((DiscoverySubDetialModels) ((DiscoveryDetialModels) DiscoveryConstantList
-				.getInstance().getdiscoveryDetials().get(pos)).getSubDetials()
-				.get(adsPos)).getAds_description());
+		catDesc.setText(DiscoveryConstantList
+				.getInstance().getdiscoveryDetials().get(pos).getSubDetials()
+				.get(adsPos).getAds_description());
 
 		return view;
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.calrolio.adapter.DiscoveryProductDetialsAdapter;
 import com.calrolio.maintab.DiscoveryFragment;
-import com.calrolio.model.DiscoveryDetialModels;
 import com.calrolio.utils.DiscoveryConstantList;
 import com.pro.wowapp.R;
 
@@ -39,8 +38,8 @@ public class DiscoveryProductDetialFragment extends Fragment {
 		mainImageListview
 				.setAdapter(new DiscoveryProductDetialsAdapter(
 						getActivity(),
-						((DiscoveryDetialModels) DiscoveryConstantList
-								.getInstance().getdiscoveryDetials().get(pos))
+						DiscoveryConstantList
+								.getInstance().getdiscoveryDetials().get(pos)
 								.getSubDetials(), pos));
 		mainImageListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
