@@ -25,9 +25,9 @@ public class MobileNumberAsync extends AsyncTask<Void, Void, String> {
 	String url;
 	String response1, output;
 
-	public MobileNumberAsync(Activity cool, Handler handler,
+	public MobileNumberAsync(Activity activity, Handler handler,
 			List<NameValuePair> params, String url) {
-		activity = cool;
+		this.activity = activity;
 		this.handler = handler;
 		this.params1 = params;
 		this.url = url;
